@@ -1,0 +1,9 @@
+package com.melbevel.hebrew.data;
+
+import org.json.JSONObject;
+
+public interface SocialHandlingCompletionHandler {
+    
+    void handle(boolean success, boolean isCancelled, String errorString, JSONObject userJson);
+    
+}

@@ -102,7 +102,7 @@ public final class DB {
     private void testRemoveSomeArchivedQuestions() {
         DateTime date = getDateTimeInServerFormat("2024-10-30 00:00:00");
         removeQuestions(date, QuestionStatus.ARCHIVED, true);
-        miscShared.setMaxUpdateDateFor(QuestionListType.ARCHIVED_QUESTIONS, QuestionType.UNKNOWN, (Category)null,
+        miscShared.setMaxUpdateDateFor(QuestionListType.ARCHIVED_QUESTIONS, QuestionType.UNKNOWN, null,
                 SortByType.RECENT, null, date);
     }
 

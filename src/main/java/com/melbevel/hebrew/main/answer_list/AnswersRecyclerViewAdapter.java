@@ -30,6 +30,7 @@ import com.melbevel.hebrew.data.types.QuestionType;
 import com.melbevel.hebrew.main.ImagesRecyclerViewAdapter;
 import com.melbevel.hebrew.main.ServerImageInfo;
 import com.melbevel.hebrew.main.SpacesItemDecoration;
+import com.melbevel.hebrew.main.question_list.SpinnerCell;
 
 import java.util.List;
 

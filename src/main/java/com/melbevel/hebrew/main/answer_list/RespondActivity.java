@@ -103,7 +103,7 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
         RespondCellInfo ci = new RespondCellInfo();
         ci.type = RespondCellInfo.Type.Respond;
         ci.responseText = (question.realmGet$answer_draft() == null) ? "" : question.realmGet$answer_draft();
-        String currentUserId = mDb.getCurrentUser().realmGet$uid();
+        Integer currentUserId = mDb.getCurrentUser().realmGet$uid();
         ci.isAsker = (question.realmGet$poster().realmGet$uid().equals(currentUserId));
         linearizedData.add(ci);
         responseCI = ci;

@@ -63,9 +63,9 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public DB mDb;
 
-    private static int kImageAttachmentOneRowHeightPx =0;
-    private static int kImageAttachmentCellSpacingPx=0;
-    private static int kImageAttachmentCellDimensionPx=0;
+    public static int kImageAttachmentOneRowHeightPx =0;
+    public static int kImageAttachmentCellSpacingPx=0;
+    public static int kImageAttachmentCellDimensionPx=0;
 
 
 
@@ -102,7 +102,7 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         mThemeUtil = themeUtil;
         mSettings = settings;
         mActivity = context;
-        calculateImageAttachmentOneRowHeight();
+        calculateImageAttachmentOneRowHeight(mActivity);
 
         ashkenaziDrawable = ContextCompat.getDrawable(context, R.drawable.ashkenazi_border);
         sephardicDrawable = ContextCompat.getDrawable(context, R.drawable.sephardic_border);
@@ -205,8 +205,8 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
 
-    private
-    void calculateImageAttachmentOneRowHeight(){
+    public static
+    void calculateImageAttachmentOneRowHeight(Activity mActivity){
 
         if (kImageAttachmentOneRowHeightPx != 0) {return;}
 

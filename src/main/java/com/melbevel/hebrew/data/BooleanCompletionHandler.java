@@ -1,0 +1,5 @@
+package com.melbevel.hebrew.data;
+
+public interface BooleanCompletionHandler {
+    void handle(boolean b);
+}

@@ -865,7 +865,7 @@ public class Util {
         Intent receiver = new Intent(context, ChooserBroadcastReceiver.class);
         receiver.putExtra("shareContentType", ShareContentType.APP.value);
         receiver.putExtra("data", "");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, receiver, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, receiver, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         Intent chooser = Intent.createChooser(sharingIntent, subject, pendingIntent.getIntentSender());
         context.startActivity(chooser);
     }

@@ -276,7 +276,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
         receiveIntent.putExtra("data", String.valueOf(questionId));
 
         int broadcastRequestCode = 0;
-        int flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        int flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, broadcastRequestCode, receiveIntent, flag);
 
         startActivity(Intent.createChooser(shareIntent, shareString, pendingIntent.getIntentSender()));

@@ -1,0 +1,76 @@
+package com.melbevel.hebrew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.melbevel.hebrew.data.model.User;
+import com.melbevel.hebrew.login.LoginActivity;
+import com.melbevel.hebrew.main.MainTabBarActivity;
+import com.melbevel.hebrew.register.RegisterNameActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class WelcomeActivityTest extends ServerTestBase {
+
+    @Test
+    public void anAnonymousUserIsSentToSignUpOrLogIn() {
+        MainTabBarActivity main = startApp();
+
+        openTab(main, MainTabBarActivity.TabType.ASKTAB);
+        WelcomeActivity welcome = next(main, WelcomeActivity.class);
+        click(welcome, R.id.cancelButton);
+        assertTrue(welcome.isFinishing());
+
+        openTab(main, MainTabBarActivity.TabType.ACCOUNT);
+        welcome = next(main, WelcomeActivity.class);
+        click(welcome, R.id.button2);
+        next(welcome, RegisterNameActivity.class);
+        click(welcome, R.id.loginHereTV);
+        next(welcome, LoginActivity.class);
+    }
+
+    @Test
+    public void googleSignInLogsTheUserIn() throws Exception {
+        startApp();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+
+        click(welcome, R.id.googleBtn);
+        Intent signIn = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(GoogleSignIn.ACTION_SIGN_IN, signIn.getAction());
+
+        // The sign-in service answers with the account the user chose
+        Intent account = new Intent()
+                .putExtra(GoogleSignIn.EXTRA_ID, "108432957710")
+                .putExtra(GoogleSignIn.EXTRA_EMAIL, "yael.bd@example.com")
+                .putExtra(GoogleSignIn.EXTRA_DISPLAY_NAME, "Yael Ben David")
+                .putExtra(GoogleSignIn.EXTRA_SERVER_AUTH_CODE, "4/0AfJohXk");
+        shadowOf(welcome).receiveResult(signIn, Activity.RESULT_OK, account);
+
+        next(welcome, MainTabBarActivity.class);
+        User user = app().mDb.getCurrentUser();
+        assertFalse(user.isAnonymous());
+        assertEquals("Yael Ben David", user.realmGet$name());
+        assertEquals(server.account("yael.bd@example.com").getInt("id"), (int) user.realmGet$uid());
+    }
+
+    @Test
+    public void inAHolidayTheWelcomeScreenIsNotOpened() {
+        server.setHoliday(true);
+        MainTabBarActivity main = startApp();
+        waitUntil(() -> "The service is closed for the holiday".equals(lastToast()));
+        shadowOf(main).clearNextStartedActivities();   // (the location permission request of the start)
+
+        openTab(main, MainTabBarActivity.TabType.ACCOUNT);
+
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(app().mDb.miscShared.isHoliday());
+    }
+}

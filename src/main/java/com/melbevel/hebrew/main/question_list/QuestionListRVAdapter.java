@@ -16,6 +16,9 @@ import com.melbevel.hebrew.data.MySettings;
 import com.melbevel.hebrew.data.ThemeUtil;
 import com.melbevel.hebrew.data.model.User;
 import com.melbevel.hebrew.data.types.QuestionListFragmentType;
+import com.melbevel.hebrew.data.types.QuestionListType;
+import com.melbevel.hebrew.data.types.QuestionType;
+import com.melbevel.hebrew.data.types.SortByType;
 import com.melbevel.hebrew.data.types.UserType;
 
 import java.util.ArrayList;
@@ -104,7 +107,9 @@ public class QuestionListRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (cellInfo.mType == QuestionListCellInfo.Type.LoadStart || cellInfo.mShouldCellLoadNew) {
             mListener.questionListRVAdapter_onLoadStartShowing();
         }
-        if (cellInfo.mType == QuestionListCellInfo.Type.LoadMore || cellInfo.mShouldCellLoadMore) {
+        // (the archived list's oldest row is marked to load more; only until the server has sent the end)
+        if (cellInfo.mType == QuestionListCellInfo.Type.LoadMore || (cellInfo.mShouldCellLoadMore && !mDb.miscShared
+                .hasReachedEndFor(QuestionListType.ARCHIVED_QUESTIONS, QuestionType.UNKNOWN, null, SortByType.RECENT, null))) {
             mListener.questionListRVAdapter_onLoadMoreShowing();
         }
     }

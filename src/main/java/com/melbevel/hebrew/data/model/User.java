@@ -67,6 +67,7 @@ public class User extends RealmObject {
     public Boolean realmGet$has_password() { return has_password; }
     public void realmSet$has_password(Boolean value) { has_password = value; }
     public void realmSet$facebook_linked(Boolean value) { facebook_linked = value; }
+    public Boolean realmGet$google_linked() { return google_linked; }
     public void realmSet$google_linked(Boolean value) { google_linked = value; }
     public void realmSet$apple_linked(Boolean value) { apple_linked = value; }
     public void realmSet$is_anonymous(Boolean value) { is_anonymous = value; }

@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import com.melbevel.hebrew.AdditionalInfoActivity;
 import com.melbevel.hebrew.BaseFragment;
+import com.melbevel.hebrew.JSONUtil;
 import com.melbevel.hebrew.R;
 import com.melbevel.hebrew.RootActivity;
 import com.melbevel.hebrew.Util;
 import com.melbevel.hebrew.data.model.User;
+import com.melbevel.hebrew.data.types.SocialLoginType;
 import com.melbevel.hebrew.main.AboutUsActivity;
 import com.melbevel.hebrew.main.FeedbackFormActivity;
 import com.melbevel.hebrew.main.MainTabBarActivity;
@@ -22,6 +24,7 @@ public class MyAccountFragment extends BaseFragment {
     private TextView oNameTV;
     private TextView oEmailTV;
     private TextView oPhoneTV;
+    private TextView oGoogleTV;
 
     public MyAccountFragment() {
         blueStatusBar = false;
@@ -55,11 +58,13 @@ public class MyAccountFragment extends BaseFragment {
         oNameTV = mFindViewById(v, R.id.accountNameTV);
         oEmailTV = mFindViewById(v, R.id.accountEmailTV);
         oPhoneTV = mFindViewById(v, R.id.accountPhoneTV);
+        oGoogleTV = mFindViewById(v, R.id.accountGoogleTV);
 
         mFindViewById(v, R.id.accountNameRow).setOnClickListener(view -> open(AccountNameActivity.class));
         mFindViewById(v, R.id.accountEmailRow).setOnClickListener(view -> open(AccountEmailActivity.class));
         mFindViewById(v, R.id.accountPhoneRow).setOnClickListener(view -> open(AccountPhoneActivity.class));
         mFindViewById(v, R.id.accountPasswordRow).setOnClickListener(view -> open(AccountPasswordActivity.class));
+        mFindViewById(v, R.id.accountGoogleRow).setOnClickListener(view -> googleClicked());
         mFindViewById(v, R.id.accountAdditionalInfoRow).setOnClickListener(view -> additionalInfoClicked());
         mFindViewById(v, R.id.accountTextSizeRow).setOnClickListener(view -> open(AccountTextSizeActivity.class));
         mFindViewById(v, R.id.accountAppearanceRow).setOnClickListener(view -> open(AccountAppearanceActivity.class));
@@ -80,6 +85,7 @@ public class MyAccountFragment extends BaseFragment {
         oNameTV.setText(user.realmGet$name());
         oEmailTV.setText(user.realmGet$email());
         oPhoneTV.setText(user.realmGet$phone());
+        oGoogleTV.setText(Boolean.TRUE.equals(user.realmGet$google_linked()) ? R.string.googleLinked : R.string.googleNotLinked);
     }
 
     void open(Class<?> activityClass) {
@@ -104,6 +110,38 @@ public class MyAccountFragment extends BaseFragment {
         if (activity == null) return;
 
         activity.presentDonateActivity();
+    }
+
+    void googleClicked() {
+        MainTabBarActivity activity = (MainTabBarActivity) getActivity();
+        if (activity == null) return;
+
+        if (Boolean.TRUE.equals(mDb.getCurrentUser().realmGet$google_linked())) {
+            Util.presentConfirmAlert(activity, R.string.unlinkGoogleAccount, R.string.areYouSure, R.string.yes, R.string.no, (confirmed, arg1) -> googleUnlink(activity), null);
+            return;
+        }
+        activity.mSocialHandling.startConnect(SocialLoginType.GOOGLE, false, (success, showError, errorMessage, response) -> {
+            if (success) {
+                mDb.updateMyInfo(response, mWebAPI);
+                refresh();
+            } else if (showError) {
+                mThemeUtil.showProminentToast(errorMessage, activity, true /* isError */);
+            }
+        });
+    }
+
+    void googleUnlink(MainTabBarActivity activity) {
+        activity.showLoadingSpinner();
+        mWebAPI.socialLoginUnlink(activity, SocialLoginType.GOOGLE, mSettings.getDeviceToken(), (success, json, error) -> {
+            activity.hideLoadingSpinner();
+            if (success) {
+                mDb.updateMyInfo(json, mWebAPI);
+                activity.mSocialHandling.googleDisconnect();
+                refresh();
+            } else {
+                mThemeUtil.showProminentToast(JSONUtil.getString(json, "message", getString(R.string.unknownError)), activity, true /* isError */);
+            }
+        });
     }
 
     void logoutClicked() {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -15,10 +17,12 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.melbevel.hebrew.AdditionalInfoActivity;
 import com.melbevel.hebrew.R;
 import com.melbevel.hebrew.RootActivity;
 import com.melbevel.hebrew.ServerTestBase;
+import com.melbevel.hebrew.WelcomeActivity;
 import com.melbevel.hebrew.data.types.CustomFontSizeType;
 import com.melbevel.hebrew.data.types.GenderType;
 import com.melbevel.hebrew.data.types.MaritalStatusType;
@@ -197,5 +201,58 @@ public class MyAccountTest extends ServerTestBase {
 
         MainTabBarActivity again = next(next(main, RootActivity.class), MainTabBarActivity.class);
         assertTrue(again.mDb.getCurrentUser().isAnonymous());
+    }
+
+    @Test
+    public void googleAccountIsLinkedLogsInAndIsUnlinked() throws Exception {
+        TextView google = main.findViewById(R.id.accountGoogleTV);
+        assertEquals("Not linked", google.getText().toString());
+        click(main, R.id.accountGoogleRow);
+        chooseGoogleAccount(main, "108432957710", "dan.levi@gmail.com");
+        waitUntil(() -> "Linked".equals(google.getText().toString()));
+        assertTrue(server.account("dan@example.com").getBoolean("google_linked"));
+
+        // Another member signs up with Google; with no password she cannot unlink it
+        MainTabBarActivity ruth = logOutAndContinueWithGoogle(main, "207734110029", "ruth.k@gmail.com");
+        openTab(ruth, MainTabBarActivity.TabType.ACCOUNT);
+        click(ruth, R.id.accountGoogleRow);
+        clickInDialog(ruth, "Yes");
+        waitUntil(() -> "Please set a password before unlinking your Google account".equals(lastToast()));
+
+        MainTabBarActivity dan = logOutAndContinueWithGoogle(ruth, "108432957710", "dan.levi@gmail.com");
+        assertEquals(server.account("dan@example.com").getInt("id"), (int) app().mDb.getCurrentUser().realmGet$uid());
+        openTab(dan, MainTabBarActivity.TabType.ACCOUNT);
+        TextView danGoogle = dan.findViewById(R.id.accountGoogleTV);
+        assertEquals("Linked", danGoogle.getText().toString());
+        click(dan, R.id.accountGoogleRow);
+        clickInDialog(dan, "Yes");
+        waitUntil(() -> "Not linked".equals(danGoogle.getText().toString()));
+        assertFalse(server.account("dan@example.com").getBoolean("google_linked"));
+
+        click(dan, R.id.accountGoogleRow);
+        chooseGoogleAccount(dan, "207734110029", "ruth.k@gmail.com");
+        waitUntil(() -> "This Google account is linked to another user".equals(lastToast()));
+        assertEquals("Not linked", danGoogle.getText().toString());
+    }
+
+    // The member logs out of the Account tab; the guest's welcome screen continues with this Google account.
+    private static MainTabBarActivity logOutAndContinueWithGoogle(MainTabBarActivity main, String googleId, String email) {
+        click(main, R.id.accountLogoutRow);
+        MainTabBarActivity guest = next(next(main, RootActivity.class), MainTabBarActivity.class);
+        openTab(guest, MainTabBarActivity.TabType.ACCOUNT);
+        WelcomeActivity welcome = next(guest, WelcomeActivity.class);
+        click(welcome, R.id.googleBtn);
+        chooseGoogleAccount(welcome, googleId, email);
+        return next(welcome, MainTabBarActivity.class);
+    }
+
+    // The Google sign-in service that the activity opened answers with the account the user chose.
+    private static void chooseGoogleAccount(Activity activity, String googleId, String email) {
+        Intent signIn = nextIntent(activity, GoogleSignIn.ACTION_SIGN_IN);
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent()
+                .putExtra(GoogleSignIn.EXTRA_ID, googleId)
+                .putExtra(GoogleSignIn.EXTRA_EMAIL, email)
+                .putExtra(GoogleSignIn.EXTRA_SERVER_AUTH_CODE, "4/0AfJohXk"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

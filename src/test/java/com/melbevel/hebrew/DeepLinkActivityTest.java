@@ -1,13 +1,20 @@
 package com.melbevel.hebrew;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.melbevel.hebrew.data.Config;
+import com.melbevel.hebrew.main.AboutUsActivity;
 import com.melbevel.hebrew.main.MainTabBarActivity;
 import com.melbevel.hebrew.main.answer_list.AnswersActivity;
 import com.melbevel.hebrew.main.question_list.ArchivedQuestionListFragment;
@@ -15,8 +22,12 @@ import com.melbevel.hebrew.main.question_list.LiveQuestionListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 public class DeepLinkActivityTest extends ServerTestBase {
 
@@ -56,8 +67,46 @@ public class DeepLinkActivityTest extends ServerTestBase {
         }
     }
 
-    // The link as the browser or another app hands it over
+    @Test
+    public void theAppsOtherWebAddressesOpenInTheBrowser() throws Exception {
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.BrowserActivity");
+        ShadowPackageManager packages = shadowOf(app().getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        packages.addIntentFilterForActivity(browser, web);
+        startApp();
+
+        // About's rate link, with no Play Store: the store's web page
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        tapLink(about.findViewById(R.id.aboutUsTV));
+        assertEquals(Collections.singletonList(browser), handlers(nextIntent(about, Intent.ACTION_VIEW)));
+
+        // The welcome screen's terms
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        tapLink(welcome.findViewById(R.id.tosAndPPTextView));
+        assertEquals(Collections.singletonList(browser), handlers(nextIntent(welcome, Intent.ACTION_VIEW)));
+    }
+
+    private static void tapLink(TextView textView) {
+        Spanned text = (Spanned) textView.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(textView);
+    }
+
+    // The activities of this device that take the intent
+    private static List<ComponentName> handlers(Intent intent) {
+        return app().getPackageManager().queryIntentActivities(intent, 0).stream()
+                .map(info -> new ComponentName(info.activityInfo.packageName, info.activityInfo.name))
+                .collect(Collectors.toList());
+    }
+
+    // The link as the browser or another app hands it over: to the app's DeepLinkActivity alone
     private static Intent view(String link) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app(), DeepLinkActivity.class);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(Collections.singletonList(new ComponentName(app(), DeepLinkActivity.class)), handlers(intent));
+        return intent.setClass(app(), DeepLinkActivity.class);
     }
 }

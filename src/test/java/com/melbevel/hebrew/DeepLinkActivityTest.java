@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
@@ -22,7 +21,6 @@ import com.melbevel.hebrew.main.question_list.LiveQuestionListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -68,16 +66,8 @@ public class DeepLinkActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void theAppsOtherWebAddressesOpenInTheBrowser() throws Exception {
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.BrowserActivity");
-        ShadowPackageManager packages = shadowOf(app().getPackageManager());
-        packages.addActivityIfNotPresent(browser);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addCategory(Intent.CATEGORY_BROWSABLE);
-        web.addDataScheme("http");
-        web.addDataScheme("https");
-        packages.addIntentFilterForActivity(browser, web);
+    public void theAppsOtherWebAddressesOpenInTheBrowser() {
+        ComponentName browser = installBrowser();
         startApp();
 
         // About's rate link, with no Play Store: the store's web page

@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.stripe.android.paymentsheet.PaymentSheet;
+
 import stubserver.StubServer;
 
 // Starts a fresh stub server for each test, on the port that the "instarabbi.server" setting names,
@@ -34,6 +36,7 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws Exception {
+        PaymentSheet.setNextResultForTest(null);   // no paid answer left over from another test
         String hostPort = System.getProperty("instarabbi.server", "127.0.0.1:8480");
         server = new StubServer(Integer.parseInt(hostPort.substring(hostPort.lastIndexOf(':') + 1)));
         server.start();
@@ -176,6 +179,12 @@ public abstract class ServerTestBase {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull(view);
+        tap(view);
+    }
+
+    // A user can tap only an enabled view (performClick would run a disabled view's listener too).
+    private static void tap(View view) {
+        assertTrue("tapped a disabled view", view.isEnabled());
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -191,8 +200,7 @@ public abstract class ServerTestBase {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(view);
     }
 
     // The visible view under `root` that shows this text (null when none does).
@@ -234,8 +242,7 @@ public abstract class ServerTestBase {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(view);
     }
 
     // Every text that the dialogs and bottom sheets the activity shows now show.
@@ -256,6 +263,19 @@ public abstract class ServerTestBase {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && action.equals(started[0].getAction()));
         return started[0];
+    }
+
+    // A web browser on the device (there is none at first): it takes every http and https address.
+    protected static android.content.ComponentName installBrowser() {
+        android.content.ComponentName browser = new android.content.ComponentName("org.example.browser", "org.example.browser.BrowserActivity");
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(browser, web);
+        return browser;
     }
 
     // A JPEG photo of this size, as a camera takes one.

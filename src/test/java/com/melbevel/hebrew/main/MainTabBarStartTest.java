@@ -26,6 +26,7 @@ public class MainTabBarStartTest extends ServerTestBase {
     public void newerReleaseIsOfferedAndUpdateOpensTheStore() {
         server.setLatestVersion("3.3.0");
         logInMember("Dan Levi", EMAIL, "secret1");
+        installBrowser();   // (no Play Store: the store's web page)
 
         MainTabBarActivity main = startApp();
         clickInDialog(main, main.getString(R.string.update));
@@ -38,6 +39,7 @@ public class MainTabBarStartTest extends ServerTestBase {
     public void reviewAskedAMonthAfterInstallingAndTheAnswerKeptOnTheServer() throws Exception {
         logInMember("Dan Levi", EMAIL, "secret1");
         app().mSettings.setInstallDate(DateTime.now().minusDays(31));
+        installBrowser();   // (no Play Store: the store's web page)
 
         MainTabBarActivity main = startApp();
         clickInDialog(main, main.getString(R.string.reviewNow));

@@ -214,6 +214,7 @@ public class MyAccountTest extends ServerTestBase {
 
         // Another member signs up with Google; with no password she cannot unlink it
         MainTabBarActivity ruth = logOutAndContinueWithGoogle(main, "207734110029", "ruth.k@gmail.com");
+        next(ruth, AdditionalInfoActivity.class);   // (a new member is asked for it first)
         openTab(ruth, MainTabBarActivity.TabType.ACCOUNT);
         click(ruth, R.id.accountGoogleRow);
         clickInDialog(ruth, "Yes");

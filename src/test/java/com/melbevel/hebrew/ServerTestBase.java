@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.melbevel.hebrew.main.MainTabBarActivity;
+import com.stripe.android.paymentsheet.PaymentSheet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import com.stripe.android.paymentsheet.PaymentSheet;
 
 import stubserver.StubServer;
 
@@ -263,6 +263,17 @@ public abstract class ServerTestBase {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && action.equals(started[0].getAction()));
         return started[0];
+    }
+
+    // The Google sign-in service that the activity opened answers with the account the user chose.
+    protected static void chooseGoogleAccount(Activity activity, String googleId, String email, String name) {
+        Intent signIn = nextIntent(activity, GoogleSignIn.ACTION_SIGN_IN);
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent()
+                .putExtra(GoogleSignIn.EXTRA_ID, googleId)
+                .putExtra(GoogleSignIn.EXTRA_EMAIL, email)
+                .putExtra(GoogleSignIn.EXTRA_DISPLAY_NAME, name)
+                .putExtra(GoogleSignIn.EXTRA_SERVER_AUTH_CODE, "4/0AfJohXk"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // A web browser on the device (there is none at first): it takes every http and https address.

@@ -6,10 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.melbevel.hebrew.data.model.User;
 import com.melbevel.hebrew.login.LoginActivity;
 import com.melbevel.hebrew.main.MainTabBarActivity;
@@ -43,16 +39,7 @@ public class WelcomeActivityTest extends ServerTestBase {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 
         click(welcome, R.id.googleBtn);
-        Intent signIn = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(GoogleSignIn.ACTION_SIGN_IN, signIn.getAction());
-
-        // The sign-in service answers with the account the user chose
-        Intent account = new Intent()
-                .putExtra(GoogleSignIn.EXTRA_ID, "108432957710")
-                .putExtra(GoogleSignIn.EXTRA_EMAIL, "yael.bd@example.com")
-                .putExtra(GoogleSignIn.EXTRA_DISPLAY_NAME, "Yael Ben David")
-                .putExtra(GoogleSignIn.EXTRA_SERVER_AUTH_CODE, "4/0AfJohXk");
-        shadowOf(welcome).receiveResult(signIn, Activity.RESULT_OK, account);
+        chooseGoogleAccount(welcome, "108432957710", "yael.bd@example.com", "Yael Ben David");
 
         next(welcome, MainTabBarActivity.class);
         User user = app().mDb.getCurrentUser();

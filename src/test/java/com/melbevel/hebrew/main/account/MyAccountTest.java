@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -17,7 +15,6 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.melbevel.hebrew.AdditionalInfoActivity;
 import com.melbevel.hebrew.R;
 import com.melbevel.hebrew.RootActivity;
@@ -208,7 +205,7 @@ public class MyAccountTest extends ServerTestBase {
         TextView google = main.findViewById(R.id.accountGoogleTV);
         assertEquals("Not linked", google.getText().toString());
         click(main, R.id.accountGoogleRow);
-        chooseGoogleAccount(main, "108432957710", "dan.levi@gmail.com");
+        chooseGoogleAccount(main, "108432957710", "dan.levi@gmail.com", "Dan Levi");
         waitUntil(() -> "Linked".equals(google.getText().toString()));
         assertTrue(server.account("dan@example.com").getBoolean("google_linked"));
 
@@ -217,7 +214,7 @@ public class MyAccountTest extends ServerTestBase {
         next(ruth, AdditionalInfoActivity.class);   // (a new member is asked for it first)
         openTab(ruth, MainTabBarActivity.TabType.ACCOUNT);
         click(ruth, R.id.accountGoogleRow);
-        clickInDialog(ruth, "Yes");
+        clickInDialog(ruth, ruth.getString(R.string.yes));
         waitUntil(() -> "Please set a password before unlinking your Google account".equals(lastToast()));
 
         MainTabBarActivity dan = logOutAndContinueWithGoogle(ruth, "108432957710", "dan.levi@gmail.com");
@@ -226,12 +223,12 @@ public class MyAccountTest extends ServerTestBase {
         TextView danGoogle = dan.findViewById(R.id.accountGoogleTV);
         assertEquals("Linked", danGoogle.getText().toString());
         click(dan, R.id.accountGoogleRow);
-        clickInDialog(dan, "Yes");
+        clickInDialog(dan, dan.getString(R.string.yes));
         waitUntil(() -> "Not linked".equals(danGoogle.getText().toString()));
         assertFalse(server.account("dan@example.com").getBoolean("google_linked"));
 
         click(dan, R.id.accountGoogleRow);
-        chooseGoogleAccount(dan, "207734110029", "ruth.k@gmail.com");
+        chooseGoogleAccount(dan, "207734110029", "ruth.k@gmail.com", "Ruth Katz");
         waitUntil(() -> "This Google account is linked to another user".equals(lastToast()));
         assertEquals("Not linked", danGoogle.getText().toString());
     }
@@ -243,17 +240,7 @@ public class MyAccountTest extends ServerTestBase {
         openTab(guest, MainTabBarActivity.TabType.ACCOUNT);
         WelcomeActivity welcome = next(guest, WelcomeActivity.class);
         click(welcome, R.id.googleBtn);
-        chooseGoogleAccount(welcome, googleId, email);
+        chooseGoogleAccount(welcome, googleId, email, null);
         return next(welcome, MainTabBarActivity.class);
-    }
-
-    // The Google sign-in service that the activity opened answers with the account the user chose.
-    private static void chooseGoogleAccount(Activity activity, String googleId, String email) {
-        Intent signIn = nextIntent(activity, GoogleSignIn.ACTION_SIGN_IN);
-        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent()
-                .putExtra(GoogleSignIn.EXTRA_ID, googleId)
-                .putExtra(GoogleSignIn.EXTRA_EMAIL, email)
-                .putExtra(GoogleSignIn.EXTRA_SERVER_AUTH_CODE, "4/0AfJohXk"));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

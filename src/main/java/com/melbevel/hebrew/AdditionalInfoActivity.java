@@ -60,6 +60,9 @@ public class AdditionalInfoActivity extends BaseActivity {
             User u = mDb.getCurrentUser(true);
             mSelectedGender = u.getGender();
             mSelectedBirthYear = u.realmGet$birthYear();
+            if (mSelectedBirthYear == 0) {
+                mSelectedBirthYear = mMaxBirthYear - 10; // default to 10 years before the latest allowed year
+            }
             mSelectedCustom = u.getCustom();
             mSelectedMaritalStatus = u.getMaritalStatus();
 
@@ -181,11 +184,7 @@ public class AdditionalInfoActivity extends BaseActivity {
             updateFinishButton();
         });
 
-        int selectedBirthYear = mSelectedBirthYear != 0 ? mSelectedBirthYear :
-                mMaxBirthYear - 10; // default to 10 years before the latest allowed year
-        if (mSelectedBirthYear == 0) {
-            mSelectedBirthYear = selectedBirthYear;
-        }
+        int selectedBirthYear = mSelectedBirthYear;
 
 
         // Index 0 is "not provided", followed by the years from newest to oldest

@@ -68,6 +68,7 @@ public class BaseActivity extends AppCompatActivity implements ImagePickerCallba
     private boolean mHasSetupKeyboard = false;
     protected boolean mIsSoftKeyboardShown = false;
     protected LinearLayout mLoadingSpinner;
+    private final Handler mLoadingSpinnerHandler = new Handler(Looper.getMainLooper());
     private ActivityResultLauncher<Intent> mDonatePopupLauncher;
     protected ActivityResultLauncher<PickVisualMediaRequest> mImageDevicePikerLauncher;
     private ImagePickerImpl mImageCameraPicker;
@@ -165,7 +166,7 @@ public class BaseActivity extends AppCompatActivity implements ImagePickerCallba
 
         if (this.isKeyboardShown()) {
             BaseActivity activity = this;
-            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            mLoadingSpinnerHandler.postDelayed(() -> {
                 activity.mLoadingSpinner = Util.showWindowLoadingSpinner(activity);
             }, 100);
         }
@@ -175,6 +176,7 @@ public class BaseActivity extends AppCompatActivity implements ImagePickerCallba
     }
 
     public void hideLoadingSpinner() {
+        mLoadingSpinnerHandler.removeCallbacksAndMessages(null);
         Util.dismissLoadingSpinner(this.mLoadingSpinner);
         this.mLoadingSpinner = null;
     }
@@ -493,6 +495,8 @@ public class BaseActivity extends AppCompatActivity implements ImagePickerCallba
     @Override
     public void onError(String s) {
         mImageCameraPickerPath = null;
+        hideLoadingSpinner();
+        mThemeUtil.showProminentToast(s, this, true);
     }
 
     protected void presentAddImageOptions() {
@@ -577,6 +581,7 @@ public class BaseActivity extends AppCompatActivity implements ImagePickerCallba
             this.mImageCameraPicker.shouldGenerateThumbnails(true);
             this.mImageCameraPickerPath = ((CameraImagePicker) this.mImageCameraPicker).pickImage();
         } catch (Exception e) {
+            onError(e.getMessage());
         }
     }
 

@@ -146,6 +146,10 @@ public class GeneralBottomSheetDialogFragment extends BottomSheetDialogFragment 
             if (context instanceof DialogListener) {
                 mListener = (DialogListener) context;
             }
+            else if (mRowInfo == null) {
+                // Recreated by the system (newInstance sets the rows): the listener it was given is gone
+                dismissAllowingStateLoss();
+            }
             else{
                 throw new RuntimeException(context.toString() + " must implement DialogListener");
             }

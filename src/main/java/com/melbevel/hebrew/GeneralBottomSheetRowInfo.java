@@ -13,7 +13,7 @@ public class GeneralBottomSheetRowInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(iconName);
         dest.writeString(title);
-        dest.writeInt(userData);
+        dest.writeValue(userData);
     }
 
     public GeneralBottomSheetRowInfo() {}
@@ -31,6 +31,6 @@ public class GeneralBottomSheetRowInfo implements Parcelable {
     private GeneralBottomSheetRowInfo(Parcel in) {
         iconName = in.readString();
         title = in.readString();
-        userData = in.readInt();
+        userData = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 }

@@ -473,7 +473,7 @@ public class Util {
     public static Bitmap getScreenshotOfView(View v, int width, int height) {
         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
-        v.layout(0, 0, v.getLayoutParams().width, v.getLayoutParams().height);
+        v.layout(0, 0, width, height);
         v.draw(c);
         return b;
     }

@@ -95,7 +95,7 @@ public class DonatePopupActivity extends BaseActivity implements DonatePopupButt
 
         titleTV.setText(title);
 
-        long delay = mDb.layoutSettings.numberFloatForKey("LS_DONATION_POPUP_CLOSE_BUTTON_DUR", 5.0f ).longValue() * 1000L;
+        long delay = (long) (mDb.layoutSettings.numberFloatForKey("LS_DONATION_POPUP_CLOSE_BUTTON_DUR", 5.0f ) * 1000L);
         cancelButton = mFindViewById(R.id.cancel_button);
         cancelButton.setVisibility(View.INVISIBLE);
         cancelButton.setAlpha(0);

@@ -883,7 +883,7 @@ public class WebAPI {
                     String keyStr = ((String)pair.getKey());
                     String valStr= ((String)pair.getValue());
                     if(valStr!=null)
-                        joinedParams.append(keyStr + "#" + valStr+";");
+                        joinedParams.append(keyStr + ";");
                 }
 
                 FirebaseCrashlytics.getInstance().setCustomKey(keyPrefix+ "params", joinedParams.toString());

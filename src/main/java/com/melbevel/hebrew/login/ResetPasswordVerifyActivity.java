@@ -84,9 +84,20 @@ public class ResetPasswordVerifyActivity extends BaseActivity {
         oInfoTV.setText(String.format(format, sentTo));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     void restartTimer() {
         long duration = 60;//seconds
         oResendCodeButton.setEnabled(false);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new CountDownTimer((duration * 1000) + 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

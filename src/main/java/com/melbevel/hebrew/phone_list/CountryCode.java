@@ -57,7 +57,7 @@ public class CountryCode implements Parcelable {
         }
 
         if (Util.isStringEmpty(countryISO)) {
-            countryISO = "HE";
+            countryISO = "IL";
         }
 
         return countryISO.toUpperCase();

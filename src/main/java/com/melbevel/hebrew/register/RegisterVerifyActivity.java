@@ -51,9 +51,24 @@ public class RegisterVerifyActivity extends BaseActivity {
         restartTimer();
         textFieldChanges();
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putBoolean("cutOffRegistration", mCutOffRegistration);
+        super.onSaveInstanceState(outState);
+    }
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
     void restartTimer() {
         long duration = 60;//seconds
         oResendCodeButton.setEnabled(false);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new CountDownTimer((duration * 1000) + 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

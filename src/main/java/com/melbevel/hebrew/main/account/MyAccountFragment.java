@@ -139,7 +139,7 @@ public class MyAccountFragment extends BaseFragment {
                 activity.mSocialHandling.googleDisconnect();
                 refresh();
             } else {
-                mThemeUtil.showProminentToast(JSONUtil.getString(json, "message", getString(R.string.unknownError)), activity, true /* isError */);
+                mThemeUtil.showProminentToast(JSONUtil.getString(json, "message", activity.getString(R.string.unknownError)), activity, true /* isError */);
             }
         });
     }

@@ -66,7 +66,7 @@ public class MyDonationCancelActivity extends BaseActivity {
         boolean liveStripe = (Config.isStripeTesting == 0);
         mWebAPI.cancelMonthlyDonation(this, liveStripe, myDonation.realmGet$pid(), (success, result, status) -> {
             hideLoadingSpinner();
-            if (!MyApplication.isActivityVisible())
+            if (!MyApplication.isActivityVisible() && !success)
                 return;
 
             if (success) {

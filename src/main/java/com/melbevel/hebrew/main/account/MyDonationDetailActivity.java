@@ -59,8 +59,10 @@ public class MyDonationDetailActivity extends BaseActivity {
         }
 
         myDonation = (MyDonation) mDb.mRealm.where(MyDonation.class).equalTo("pid", myDonationId).findFirst();
-        if (myDonation == null)
+        if (myDonation == null) {
             finish();
+            return;
+        }
 
         periodDateFormatter = DateTimeFormat.forPattern("MMM d, yyyy");
 

@@ -60,8 +60,10 @@ public class MyDonationReceiptActivity extends BaseActivity implements GeneralBo
         }
 
         myDonation = (MyDonation) mDb.mRealm.where(MyDonation.class).equalTo("pid", myDonationId).findFirst();
-        if (myDonation == null)
+        if (myDonation == null) {
             finish();
+            return;
+        }
 
         firstStarted = true;
 

@@ -39,6 +39,7 @@ public class MyDonationsActivity extends BaseActivity {
 
     int downloadType;
     boolean hasNewerDownload;
+    boolean lastDownloadFailed;
 
     DateTimeFormatter periodDateFormatter;
 
@@ -134,7 +135,7 @@ public class MyDonationsActivity extends BaseActivity {
             mRows.add(rowInfo);
         }
 
-        if (hasNewerDownload) {
+        if (hasNewerDownload && !lastDownloadFailed) {
             MyDonationsCellInfo rowInfo = new MyDonationsCellInfo();
             rowInfo.type = MyDonationsCellInfo.Type.LoadMore;
             mRows.add(rowInfo);
@@ -161,7 +162,7 @@ public class MyDonationsActivity extends BaseActivity {
         }
 
         if (numberOfRows == 0) {
-            if (hasNewerDownload || downloadType != tDownloadTypeNone)
+            if ((hasNewerDownload && !lastDownloadFailed) || downloadType != tDownloadTypeNone)
                 return;
 
             MyDonationsCellInfo rowInfo = new MyDonationsCellInfo();
@@ -169,7 +170,7 @@ public class MyDonationsActivity extends BaseActivity {
             rowInfo.theText = getString(R.string.noDonationData);
             mRows.add(rowInfo);
         } else {
-            if (hasNewerDownload)
+            if (hasNewerDownload || lastDownloadFailed)
                 return;
 
             if (mDb.miscShared.myDonationsHasReachedEnd())
@@ -207,6 +208,9 @@ public class MyDonationsActivity extends BaseActivity {
 
             if (!MyApplication.isActivityVisible())
                 return;
+
+            // A failed download shows what is stored, with no load-more row (which would download again at once)
+            lastDownloadFailed = !success;
 
             if (success) {
                 JSONObject ops = JSONUtil.getObject(result, "result");

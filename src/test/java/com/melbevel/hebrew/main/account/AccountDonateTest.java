@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.stripe.android.paymentsheet.PaymentSheetResult;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -137,5 +139,16 @@ public class AccountDonateTest extends ServerTestBase {
 
         assertTrue(server.donationsOf(EMAIL).get(0).endsWith(" 5000 monthly paid cancelled"));
         assertEquals(detail.getString(R.string.thisDonationHasBeenCanceled), cancelTV.getText().toString());
+    }
+
+    @Test
+    public void offlineTheListShowsNoDonationsAndAnUnknownDonationIsNotOpened() {
+        server.stop();
+        click(main, R.id.accountMyDonationsRow);
+        MyDonationsActivity list = next(main, MyDonationsActivity.class);
+        waitUntil(() -> texts(list).contains(list.getString(R.string.noDonationData)));
+
+        Intent unknown = new Intent(list, MyDonationDetailActivity.class).putExtra("myDonationId", 404);
+        assertTrue(Robolectric.buildActivity(MyDonationDetailActivity.class, unknown).create().get().isFinishing());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.melbevel.hebrew.AdditionalInfoActivity;
 import com.melbevel.hebrew.R;
 import com.melbevel.hebrew.RootActivity;
@@ -30,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -75,6 +77,9 @@ public class MyAccountTest extends ServerTestBase {
         type(screen, R.id.passwordET, "secret1");
         click(screen, R.id.updateButton);
         AccountUpdateVerifyActivity verify = next(screen, AccountUpdateVerifyActivity.class);
+        // crash reports may name the request's parameters, but carry none of their values
+        waitUntil(() -> crashReportKeys().contains("has_captcha"));
+        assertFalse(crashReportKeys().contains("password#"));
         type(verify, R.id.codeET, "0000");
         click(verify, R.id.verifyButton);
         waitUntil(() -> "The code is wrong".equals(lastToast()));
@@ -231,6 +236,21 @@ public class MyAccountTest extends ServerTestBase {
         chooseGoogleAccount(dan, "207734110029", "ruth.k@gmail.com", "Ruth Katz");
         waitUntil(() -> "This Google account is linked to another user".equals(lastToast()));
         assertEquals("Not linked", danGoogle.getText().toString());
+    }
+
+    // The custom keys that Crashlytics would send with a crash report (it keeps them in its user metadata).
+    private static String crashReportKeys() {
+        try {
+            Object metadata = FirebaseCrashlytics.getInstance();
+            for (String field : new String[]{"core", "controller", "userMetadata"}) {
+                Field inner = metadata.getClass().getDeclaredField(field);
+                inner.setAccessible(true);
+                metadata = inner.get(metadata);
+            }
+            return metadata.getClass().getMethod("getCustomKeys").invoke(metadata).toString();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     // The member logs out of the Account tab; the guest's welcome screen continues with this Google account.

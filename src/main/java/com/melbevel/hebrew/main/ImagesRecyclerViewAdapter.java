@@ -116,6 +116,7 @@ public class ImagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 				imageURL = mImgInfo.getThumbImageUri();
 			}
 			
+			final ServerImageInfo imgInfo = mImgInfo;
 			ImageLoader.getInstance().displayImage(
 				imageURL,
 				theImageView,
@@ -127,6 +128,9 @@ public class ImagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 					
 					@Override
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+						if (imgInfo != mImgInfo) {
+							return;
+						}
 						if (mImgInfo.hasCheckedIfThumb) {
 							failedIV.setVisibility(View.VISIBLE);
 							progressBar.setVisibility(View.GONE);
@@ -140,6 +144,9 @@ public class ImagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 					
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						if (imgInfo != mImgInfo) {
+							return;
+						}
 						failedIV.setVisibility(View.GONE);
 						progressBar.setVisibility(View.GONE);
 						mImageLoadingInfo = ImageURLLoadingInfo.LOADED;
@@ -151,6 +158,9 @@ public class ImagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 					
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
+						if (imgInfo != mImgInfo) {
+							return;
+						}
 						if (mImgInfo.hasCheckedIfThumb) {
 							failedIV.setVisibility(View.VISIBLE);
 							progressBar.setVisibility(View.GONE);

@@ -98,7 +98,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("NOTIFICATION_FROM_PUSH", true);
             }
 
-            int requestID = 1410;
+            int requestID = qis.hashCode(); // a pending intent of its own for each question and status
             PendingIntent pendingIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             String title = map.get("title");

@@ -25,6 +25,7 @@ public class MyFirebaseMessagingServiceTest extends ServerTestBase {
         server.makeRabbi("rabbi@example.org");
         int qid = server.addQuestion(null, "Shabbat candles", "When do I light them?", 1, false);
         server.addAnswer(qid, "rabbi@example.org", "Eighteen minutes before sunset.");
+        int earlier = server.addQuestion(null, "Havdalah spices", "Which spices may I use?", 1, false);
         startApp();
 
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
@@ -33,11 +34,14 @@ public class MyFirebaseMessagingServiceTest extends ServerTestBase {
                 .addData("title", "No question").addData("detail", "Nothing to open.").build());
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 
+        // an earlier notification about another question is not tapped yet
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("qis", earlier + "#1").addData("title", "Earlier answer").addData("detail", "Cloves.").build());
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("qis", qid + "#1").addData("title", "New answer").addData("detail", "A rabbi answered.").build());
 
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("New answer", notification.extras.getString(Notification.EXTRA_TITLE));
+        Notification notification = shadowOf(notifications).getAllNotifications().stream()
+                .filter(shown -> "New answer".equals(shown.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
         assertEquals("A rabbi answered.", notification.extras.getString(Notification.EXTRA_TEXT));
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();

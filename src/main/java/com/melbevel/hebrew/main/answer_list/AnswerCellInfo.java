@@ -58,6 +58,8 @@ public class AnswerCellInfo {
             else if (i == Type.ButtonSingle.value) return Type.ButtonSingle;
             else if (i == Type.Text.value) return Type.Text;
             else if (i == Type.Notification.value) return Type.Notification;
+            else if (i == Type.NetworkError.value) return Type.NetworkError;
+            else if (i == Type.ButtonFit.value) return Type.ButtonFit;
             else if (i == Type.DoubleButton.value) return Type.DoubleButton;
             else return Type.Logo; //  default
         }

@@ -1076,11 +1076,11 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
 
         mWebAPI.saveQuestion(this, questionId, saveVal, updatedDate, (success, response, errorCode) -> {
 
+            isProcessingSave = false;
             if (MyApplication.isActivityVisible() == false) {
                 return;
             }
 
-            isProcessingSave = false;
             if (success) {
 
                 JSONArray update = JSONUtil.getArray(response, "updatedSavedQuestions");

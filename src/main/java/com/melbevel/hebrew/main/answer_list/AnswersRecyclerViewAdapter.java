@@ -109,6 +109,9 @@ public class AnswersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         } else if (viewType == AnswerCellInfo.Type.DoubleButton.value) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_answer_button_double, parent, false);
             return new DoubleButtonCell(view, this);
+        } else if (viewType == AnswerCellInfo.Type.ButtonFit.value) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_answer_button, parent, false);
+            return new ButtonFitCell(view, this);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_logo, parent, false);
             return new LogoCell(view, this);

@@ -68,6 +68,7 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
 
         if (questionId == null) {
             finish();
+            return;
         }
 
         registerImageDevicePickerLauncher();
@@ -308,6 +309,8 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
         final ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = () -> {
             Rect r = new Rect();
             viewRoot.getWindowVisibleDisplayFrame(r);
+            int heightDiff = viewRoot.getRootView().getHeight() - r.bottom;
+            keyboardHeight = heightDiff > viewRoot.getRootView().getHeight() * 0.15 ? heightDiff : 0;
         };
         viewRoot.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
     }
@@ -541,11 +544,13 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
                     q.realmSet$answer_pending(true);
                     q.realmSet$answer_draft("");
                     mDb.commitTransaction();
+                    activity.oShouldSaveDraft = false;
                     Util.dismissKeyboard(activity);
                     activity.finishUpdating();
                 } else {
                     Util.dismissKeyboard(activity);
                     Util.presentErrorMessage(activity, response);
+                    activity.updateDoneButtonEnabled();
                 }
                 activity.mIsClickingDoneButton = false;
             }

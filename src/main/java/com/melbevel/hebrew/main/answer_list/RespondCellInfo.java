@@ -25,6 +25,8 @@ public class RespondCellInfo {
                 return Question;
             } else if (value == Answer.value) {
                 return Answer;
+            } else if (value == EmptySpacing.value) {
+                return EmptySpacing;
             } else {
                 return AttachmentRow;
             }

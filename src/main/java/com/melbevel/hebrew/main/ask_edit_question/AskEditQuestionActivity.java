@@ -375,14 +375,8 @@ public class AskEditQuestionActivity extends BaseActivity implements ImageRowVie
         String title = titleET.getText().toString().trim();
         String detail = detailET.getText().toString().trim();
         boolean invalid = Util.isStringEmpty(title) || Util.isStringEmpty(detail);
-        boolean shouldDeleteEmpty = shouldDeleteImageNames.isEmpty();
 
-        boolean sameAsOldVisibility = false;
-        if (editedQuestion != null && !editedQuestion.isItNotification()) {
-            sameAsOldVisibility = privateRB.isSelected() == editedQuestion.realmGet$is_private();
-        }
-
-        oDoneButton.setEnabled(!invalid || !shouldDeleteEmpty || sameAsOldVisibility);
+        oDoneButton.setEnabled(!invalid);
     }
 
     void setupQuestion(Bundle savedInstanceState) {
@@ -535,7 +529,7 @@ public class AskEditQuestionActivity extends BaseActivity implements ImageRowVie
     }
 
     void initImageRows(Bundle savedInstanceState) {
-        if (this.editedQuestion != null) {
+        if (this.editedQuestion != null || savedInstanceState != null) {
             if (savedInstanceState == null) {
                 for (String s: this.editedQuestion.getImgNamesArray()) {
                     addImageRow(s);

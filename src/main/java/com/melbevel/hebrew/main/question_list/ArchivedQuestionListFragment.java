@@ -328,6 +328,8 @@ public class ArchivedQuestionListFragment extends BaseFragment implements
                         new Handler(Looper.getMainLooper()).postDelayed(() -> {
                             mListProcessor.downloadNewQuestionsInBackground();
                         }, 100);
+                    } else {
+                        finishedDownload();
                     }
                 } else {
                     Util.log("downloadPrev 9");

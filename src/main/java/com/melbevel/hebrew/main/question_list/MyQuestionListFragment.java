@@ -120,6 +120,9 @@ public class MyQuestionListFragment
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 int position = viewHolder.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 QuestionListCellInfo cellData = mListProcessor.mRowsData.get(position);
 
                 if (cellData.mType != QuestionListCellInfo.Type.Question) {
@@ -430,6 +433,7 @@ public class MyQuestionListFragment
         mListProcessor.mCategory = null;
 
         mListProcessor.mSearchedText = mSearchedText;
+        mListProcessor.mShowOnlyUnread = myQuestionShowOnlyUnread;
         mListProcessor.mListType =QuestionListType.MY_AND_SAVED_QUESTIONS;
         mListProcessor.mSortByType = SortByType.RECENT;
 

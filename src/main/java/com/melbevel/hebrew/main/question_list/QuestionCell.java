@@ -92,6 +92,7 @@ class QuestionCell extends RecyclerView.ViewHolder {
         this.rowIndex = rowIndex;
 
         if (!question.isValid()) {
+            questionId = null;
             oSubjectTV.setText("");
             oDetailTV.setText("");
             if (oFromTV != null) {

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melbevel.hebrew.R;
 import com.melbevel.hebrew.ServerTestBase;
@@ -18,6 +22,10 @@ import com.melbevel.hebrew.main.ask_edit_question.ImageViewerActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 public class AnswersActivityTest extends ServerTestBase {
 
@@ -130,6 +138,43 @@ public class AnswersActivityTest extends ServerTestBase {
         assertTrue(closed.getBoolean("closed"));
         assertEquals(2, closed.getInt("status"));
         assertFalse(texts(thanking).contains(thanking.getString(R.string.reply)));
+    }
+
+    @Test
+    public void aSaveAnsweredWhileTheScreenIsHiddenLetsTheMemberSaveAgain() {
+        MainTabBarActivity main = logInMember("David Cohen", "david@example.org", "secret1");
+        int qid = server.addQuestion(null, "Candles before sunset?", "How early may I light?", 1, false);
+        ActivityController<AnswersActivity> screen = Robolectric.buildActivity(AnswersActivity.class,
+                new Intent(main, AnswersActivity.class).putExtra("questionId", qid)).setup();
+        AnswersActivity answers = screen.get();
+        waitUntil(() -> answers.findViewById(R.id.swipeContainer).isEnabled());
+
+        answers.findViewById(R.id.saveButton).performClick();
+        screen.pause();
+        waitUntil(() -> !answers.isProcessingSave);
+        screen.resume();
+        click(answers, R.id.saveButton);
+        waitUntil(() -> Boolean.TRUE.equals(app().mDb.getQuestionById(qid).realmGet$saved()));
+    }
+
+    @Test
+    public void cellsAreBuiltAsTheirOwnType() {
+        for (AnswerCellInfo.Type type : AnswerCellInfo.Type.values()) {
+            assertEquals(type, AnswerCellInfo.Type.fromInt(type.value));
+        }
+        for (RespondCellInfo.Type type : RespondCellInfo.Type.values()) {
+            assertEquals(type, RespondCellInfo.Type.fromInt(type.value));
+        }
+
+        AnswersActivity answers = open(startApp(), server.addQuestion(null, "Candles before sunset?", "How early may I light?", 1, false));
+        AnswerCellInfo fit = new AnswerCellInfo();
+        fit.type = AnswerCellInfo.Type.ButtonFit;
+        fit.string1 = "Thank the rabbi";
+        AnswersRecyclerViewAdapter adapter = new AnswersRecyclerViewAdapter(app().mThemeUtil, app().mDb, app().mSettings,
+                Collections.singletonList(fit), answers, answers, false, false);
+        RecyclerView.ViewHolder cell = adapter.onCreateViewHolder(new FrameLayout(answers), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(cell, 0);
+        assertEquals("Thank the rabbi", ((Button) cell.itemView.findViewById(R.id.button)).getText().toString());
     }
 
     // The question the tests ask about, as the server keeps it

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 
 import com.melbevel.hebrew.R;
 import com.melbevel.hebrew.ServerTestBase;
@@ -14,6 +15,7 @@ import com.melbevel.hebrew.main.answer_list.edit_question_category.EditQuestionC
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 // The photos are drawn as on a device (ImageView.setImageURI decodes them)
@@ -89,6 +91,12 @@ public class RespondActivityTest extends ServerTestBase {
         assertTrue(question().getBoolean("answer_pending"));
         returnResult(answers, respond);
         waitUntil(() -> texts(answers).contains(answers.getString(R.string.yourAnswerForThisQuestionIsPendingApproval)));
+    }
+
+    @Test
+    public void aQuestionThatIsNotStoredIsNotOpenedForAnswering() {
+        Intent unknown = new Intent(app(), RespondActivity.class).putExtra("question_id", 404);
+        assertTrue(Robolectric.buildActivity(RespondActivity.class, unknown).create().get().isFinishing());
     }
 
     private JSONObject question() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ import com.melbevel.hebrew.register.RegisterVerifyActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 // The photos are drawn as on a device (ImageView.setImageURI decodes them)
@@ -56,6 +59,9 @@ public class AskEditQuestionActivityTest extends ServerTestBase {
         clickInDialog(answers, answers.getString(R.string.editQuestion));
         AskEditQuestionActivity edit = next(answers, AskEditQuestionActivity.class);
         assertEquals("Candles before sunset?", ((TextView) edit.findViewById(R.id.titleET)).getText().toString());
+        type(edit, R.id.titleET, " ");
+        assertFalse(edit.findViewById(R.id.doneButton).isEnabled());
+        type(edit, R.id.titleET, "Candles before sunset?");
         type(edit, R.id.detailET, "How early may I light on a summer Friday?");
         click(edit, R.id.doneButton);
         waitUntil(edit::isFinishing);
@@ -102,6 +108,25 @@ public class AskEditQuestionActivityTest extends ServerTestBase {
         waitUntil(() -> dialogTexts(refused).contains("User_not_verified"));
         assertFalse(refused.isFinishing());
         assertNull(server.question("Candles before sunset?"));
+    }
+
+    @Test
+    public void aPhotoAttachedToANewQuestionStaysWhenTheScreenIsRecreated() throws Exception {
+        MainTabBarActivity main = logInMember("David Cohen", "david@example.org", "secret1");
+        ActivityController<AskEditQuestionActivity> screen = Robolectric.buildActivity(AskEditQuestionActivity.class,
+                new Intent(main, AskEditQuestionActivity.class)).setup();
+        click(screen.get(), R.id.addImageBtn);
+        clickInDialog(screen.get(), screen.get().getString(R.string.photoLibrary));
+        pickFromPhotoLibrary(screen.get());
+        waitUntil(() -> imageRows(screen.get()) == 1);
+
+        AskEditQuestionActivity ask = screen.recreate().get();
+        assertEquals(1, imageRows(ask));
+        type(ask, R.id.titleET, "Candles before sunset?");
+        type(ask, R.id.detailET, "How early may I light on Friday?");
+        click(ask, R.id.doneButton);
+        waitUntil(ask::isFinishing);
+        assertEquals(1, server.question("Candles before sunset?").getString("img_names").split(",").length);
     }
 
     private static int imageRows(AskEditQuestionActivity ask) {

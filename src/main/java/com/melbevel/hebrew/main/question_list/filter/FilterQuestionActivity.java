@@ -101,9 +101,8 @@ public class FilterQuestionActivity extends BaseActivity  implements FilterQuest
             me.mHasDownloadedCategory = true;
             if (!success) {
                 Util.log("Failed download category " + result);
-                return;
             }
-            JSONArray categoriesJs = JSONUtil.getArray(result, "categories");
+            JSONArray categoriesJs = success ? JSONUtil.getArray(result, "categories") : null;
             me.processResult(categoriesJs);
             me.linearizeCategories();
 

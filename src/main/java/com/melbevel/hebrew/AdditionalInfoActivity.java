@@ -184,8 +184,6 @@ public class AdditionalInfoActivity extends BaseActivity {
             updateFinishButton();
         });
 
-        int selectedBirthYear = mSelectedBirthYear;
-
 
         // Index 0 is "not provided", followed by the years from newest to oldest
         mPickerDisplayValues = new String[mMaxBirthYear - mMinBirthYear + 2];
@@ -195,7 +193,7 @@ public class AdditionalInfoActivity extends BaseActivity {
         int index = 1;
         for (int year = mMaxBirthYear; year >= mMinBirthYear; year--) {
             mPickerDisplayValues[index] = String.valueOf(year);
-            if (year == selectedBirthYear) {
+            if (year == mSelectedBirthYear) {
                 selectedIndex = index;
             }
             index++;

@@ -102,7 +102,7 @@ public class FilterQuestionActivity extends BaseActivity  implements FilterQuest
             if (!success) {
                 Util.log("Failed download category " + result);
             }
-            JSONArray categoriesJs = success ? JSONUtil.getArray(result, "categories") : null;
+            JSONArray categoriesJs = JSONUtil.getArray(result, "categories");
             me.processResult(categoriesJs);
             me.linearizeCategories();
 

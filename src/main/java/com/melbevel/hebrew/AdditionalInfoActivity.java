@@ -59,7 +59,7 @@ public class AdditionalInfoActivity extends BaseActivity {
         if (savedInstanceState == null) {
             User u = mDb.getCurrentUser(true);
             mSelectedGender = u.getGender();
-            mSelectedBirthYear = u.realmGet$birthYear();
+            mSelectedBirthYear = u.birthYear;
             if (mSelectedBirthYear == 0) {
                 mSelectedBirthYear = mMaxBirthYear - 10; // default to 10 years before the latest allowed year
             }
@@ -242,7 +242,7 @@ public class AdditionalInfoActivity extends BaseActivity {
                         u.setMaritalStatus(mSelectedMaritalStatus);
                         u.setGender(mSelectedGender);
                         u.setCustom(mSelectedCustom);
-                        u.realmSet$birthYear(mSelectedBirthYear);
+                        u.birthYear = mSelectedBirthYear;
                         thisAct.mDb.mRealm.commitTransaction();
 
                         if (mFromScreenType == FromScreenType.RegisterScreen) {

@@ -76,7 +76,7 @@ public class Util {
     public static void crashlyticsLog(DB realmDb, String message) {
         String s = "User#Null";
         if (realmDb != null && realmDb.getCurrentUser() != null) {
-            s = "User#" + realmDb.getCurrentUser().realmGet$uid();
+            s = "User#" + realmDb.getCurrentUser().uid;
         }
         FirebaseCrashlytics.getInstance().log(s + "#" + message);
     }

@@ -34,7 +34,7 @@ public class ChooserBroadcastReceiverTest extends ServerTestBase {
         ((RoboIntentSender) report).getPendingIntent().send(app(), 0, chosen);
         shadowOf(Looper.getMainLooper()).idle();
 
-        int uid = app().mDb.getCurrentUser().realmGet$uid();
+        int uid = app().mDb.getCurrentUser().uid;
         waitUntil(() -> server.shares().contains(uid + " " + ShareContentType.APP.value + " .ContactPicker "));
     }
 }

@@ -56,8 +56,8 @@ public class RootActivityTest extends ServerTestBase {
     public void theStoredUserIsReadBackWhenTheAppIsBuiltAgain() {
         startApp();
         User stored = app().mDb.getCurrentUser();
-        int uid = stored.realmGet$uid();
-        String token = stored.realmGet$token();
+        int uid = stored.uid;
+        String token = stored.token;
 
         MyApplication app = app();
         app.mSettings = new MySettings(app);
@@ -66,14 +66,14 @@ public class RootActivityTest extends ServerTestBase {
         app.mThemeUtil = new ThemeUtil(app);
 
         User user = app.mDb.getCurrentUser();
-        assertEquals(uid, (int) user.realmGet$uid());
-        assertEquals(token, user.realmGet$token());
+        assertEquals(uid, (int) user.uid);
+        assertEquals(token, user.token);
         assertTrue(user.isAnonymous());
 
         // The next start goes straight to the tab bar with that user
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
         next(root, MainTabBarActivity.class);
-        assertEquals(uid, (int) app.mDb.getCurrentUser().realmGet$uid());
+        assertEquals(uid, (int) app.mDb.getCurrentUser().uid);
     }
 
     @Test

@@ -44,8 +44,8 @@ public class WelcomeActivityTest extends ServerTestBase {
         next(welcome, MainTabBarActivity.class);
         User user = app().mDb.getCurrentUser();
         assertFalse(user.isAnonymous());
-        assertEquals("Yael Ben David", user.realmGet$name());
-        assertEquals(server.account("yael.bd@example.com").getInt("id"), (int) user.realmGet$uid());
+        assertEquals("Yael Ben David", user.name);
+        assertEquals(server.account("yael.bd@example.com").getInt("id"), (int) user.uid);
     }
 
     @Test

@@ -85,7 +85,7 @@ public class DonatePopupActivity extends BaseActivity implements DonatePopupButt
         String title = mDb.layoutSettings.stringForKey("LS_DONATION_POPUP_TITLE", "");
         String detail = mDb.layoutSettings.stringForKey("LS_DONATION_POPUP_DETAIL2", getString(R.string.donationPopupDetail));
         User currentUser = mDb.getCurrentUser();
-        detail = detail.replace("[User Name]", currentUser != null ? currentUser.realmGet$name() : "");
+        detail = detail.replace("[User Name]", currentUser != null ? currentUser.name : "");
 
         TextView titleTV = mFindViewById(R.id.theTitleTV);
         TextView detailTV = mFindViewById(R.id.theDetailTV);

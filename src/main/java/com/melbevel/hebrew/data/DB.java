@@ -320,23 +320,23 @@ public final class DB {
 
         application.mSettings.setCurrentUid(id);
         currentUser = new User();
-        currentUser.realmSet$uid(id);
-        currentUser.realmSet$name(name);
-        currentUser.realmSet$email(email);
-        currentUser.realmSet$phone(phone);
-        currentUser.realmSet$token(token);
+        currentUser.uid = id;
+        currentUser.name = name;
+        currentUser.email = email;
+        currentUser.phone = phone;
+        currentUser.token = token;
         currentUser.setStatusInt(status);
         currentUser.setTypeInt(type);
-        currentUser.realmSet$signature(signature);
+        currentUser.signature = signature;
         currentUser.setGenderInt(gender);
         currentUser.setMaritalStatusInt(maritalStatus);
         currentUser.setCustomInt(custom);
-        currentUser.realmSet$birthYear(birthYear);
-        currentUser.realmSet$has_password(hasPassword);
-        currentUser.realmSet$facebook_linked(facebookLinked);
-        currentUser.realmSet$google_linked(googleLinked);
-        currentUser.realmSet$apple_linked(appleLinked);
-        currentUser.realmSet$is_anonymous(isAnonymous);
+        currentUser.birthYear = birthYear;
+        currentUser.has_password = hasPassword;
+        currentUser.facebook_linked = facebookLinked;
+        currentUser.google_linked = googleLinked;
+        currentUser.apple_linked = appleLinked;
+        currentUser.is_anonymous = isAnonymous;
         if (registeredAt != null) {
             currentUser.setRegisteredAt(registeredAt);
         }
@@ -393,20 +393,20 @@ public final class DB {
 
             beginTransaction();
 
-            currentUser.realmSet$phone(phone);
-            currentUser.realmSet$email(email);
-            currentUser.realmSet$name(name);
+            currentUser.phone = phone;
+            currentUser.email = email;
+            currentUser.name = name;
             currentUser.setStatusInt(status);
             currentUser.setTypeInt(type);
-            currentUser.realmSet$signature(signature);
+            currentUser.signature = signature;
 
             currentUser.setCustomInt(custom);
             currentUser.setGenderInt(gender);
             currentUser.setMaritalStatusInt(maritalStatus);
-            currentUser.realmSet$birthYear(birthYear);
-            currentUser.realmSet$has_password(has_password);
-            currentUser.realmSet$facebook_linked(facebook_linked);
-            currentUser.realmSet$google_linked(google_linked);
+            currentUser.birthYear = birthYear;
+            currentUser.has_password = has_password;
+            currentUser.facebook_linked = facebook_linked;
+            currentUser.google_linked = google_linked;
 
             if (registeredAt != null) {
                 currentUser.setRegisteredAt(registeredAt);
@@ -493,7 +493,7 @@ public final class DB {
         User user = getCurrentUser();
 
         if (questionListType == QuestionListType.MY_QUESTIONS) {
-            query = query.equalTo("poster.uid", user.realmGet$uid());
+            query = query.equalTo("poster.uid", user.uid);
         } else if (questionListType == QuestionListType.LIVE_QUESTIONS) {
             query = query.equalTo("status", QuestionStatus.LIVE.value);
         } else if (questionListType == QuestionListType.ARCHIVED_QUESTIONS) {
@@ -502,7 +502,7 @@ public final class DB {
             query = query.equalTo("saved", true);
         } else if (questionListType == QuestionListType.MY_AND_SAVED_QUESTIONS) {
             query = query.beginGroup();
-            query = query.equalTo("saved", true).or().equalTo("poster.uid", user.realmGet$uid());
+            query = query.equalTo("saved", true).or().equalTo("poster.uid", user.uid);
             query = query.endGroup();
         }
 
@@ -525,13 +525,13 @@ public final class DB {
         if (category != null) {
             query = query
                     .beginGroup()
-                    .contains("category_ids", "," + category.realmGet$cid().toString() + ",")
+                    .contains("category_ids", "," + category.cid.toString() + ",")
                     .or()
-                    .beginsWith("category_ids", category.realmGet$cid().toString() + ",")
+                    .beginsWith("category_ids", category.cid.toString() + ",")
                     .or()
-                    .endsWith("category_ids", "," + category.realmGet$cid().toString())
+                    .endsWith("category_ids", "," + category.cid.toString())
                     .or()
-                    .equalTo("category_ids", category.realmGet$cid().toString())
+                    .equalTo("category_ids", category.cid.toString())
                     .endGroup();
         }
 
@@ -597,7 +597,7 @@ public final class DB {
         for (int i = 0; i < questions.size(); i++) {
             Question question = questions.get(i);
             if (question != null && question.isValid()) {
-                ids.add(question.realmGet$qid());
+                ids.add(question.qid);
             }
         }
 
@@ -627,7 +627,7 @@ public final class DB {
 
         User user = getCurrentUser();
         if (mine) {
-            questionRealmQuery = questionRealmQuery.equalTo("poster.uid", user.realmGet$uid());
+            questionRealmQuery = questionRealmQuery.equalTo("poster.uid", user.uid);
         }
 
         if (! Util.isStringEmpty(query)) {
@@ -688,7 +688,7 @@ public final class DB {
         if (category == null) {
             query = query.isNull("parent_id");
         } else {
-            query = query.equalTo("parent_id", category.realmGet$cid());
+            query = query.equalTo("parent_id", category.cid);
             selfAndDescendantCategories.add(category);
         }
 
@@ -807,7 +807,7 @@ public final class DB {
         for (int i = 0; i < questions.size(); i++) {
             Question question = questions.get(i);
             if (question != null && question.isValid()) {
-                ids.add(question.realmGet$qid());
+                ids.add(question.qid);
             }
         }
 
@@ -834,7 +834,7 @@ public final class DB {
         for (int i = 0; i < questions.size(); i++) {
             Question question = questions.get(i);
             if (question != null && question.isValid()) {
-                ids.add(question.realmGet$qid());
+                ids.add(question.qid);
             }
         }
 
@@ -929,7 +929,7 @@ public final class DB {
                 .beginGroup()
                 .equalTo("saved", true)
                 .or()
-                .equalTo("poster.uid", user.realmGet$uid())
+                .equalTo("poster.uid", user.uid)
                 .endGroup();
 
         query = query.equalTo("read", false);
@@ -972,7 +972,7 @@ public final class DB {
                 .beginGroup()
                 .equalTo("saved", true)
                 .or()
-                .equalTo("poster.uid", user.realmGet$uid())
+                .equalTo("poster.uid", user.uid)
                 .endGroup();
 
         query

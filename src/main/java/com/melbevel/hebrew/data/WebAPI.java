@@ -113,7 +113,7 @@ public class WebAPI {
 
     public void verifyUser(final ContextWrapper contextWrapper, String verificationCode, final JSONCompletionHandler completionHandler){
         Map<String, String> params = new HashMap<String, String>();
-        params.put("uid",db.getCurrentUser().realmGet$uid().toString());
+        params.put("uid",db.getCurrentUser().uid.toString());
         params.put("code", verificationCode);
         params.put("device_token", application.mSettings.getDeviceToken());
 
@@ -126,7 +126,7 @@ public class WebAPI {
                         User user = db.getCurrentUser(true);
                         String token = object.getString("token");
 
-                        user.realmSet$token(token);
+                        user.token = token;
                         user.setStatusInt(UserStatus.VERIFIED_OK.value);
                         db.commitTransaction();
                     }
@@ -290,7 +290,7 @@ public class WebAPI {
 
         params.put("status", Integer.toString(QuestionStatus.UNKNOWN.value));
         params.put("questionType", Integer.toString(QuestionType.UNKNOWN.value));
-        params.put("posterId", Integer.toString(user.realmGet$uid()));
+        params.put("posterId", Integer.toString(user.uid));
 
         if(limit!=null){
             params.put("limit", String.valueOf(limit));
@@ -322,8 +322,8 @@ public class WebAPI {
 
         params.put("status", Integer.toString(QuestionStatus.UNKNOWN.value));
         params.put("questionType", Integer.toString(QuestionType.UNKNOWN.value));
-        params.put("posterId", Integer.toString(user.realmGet$uid()));
-        params.put("savedByUserId", Integer.toString(user.realmGet$uid()));
+        params.put("posterId", Integer.toString(user.uid));
+        params.put("savedByUserId", Integer.toString(user.uid));
 
         if(limit!=null){
             params.put("limit", String.valueOf(limit));
@@ -868,12 +868,12 @@ public class WebAPI {
         if(authorize){
 
             authUser = db.getCurrentUser();
-            if (authUser == null || Util.isStringEmpty(authUser.realmGet$token())) {
+            if (authUser == null || Util.isStringEmpty(authUser.token)) {
                 returnJSON(contextWrapper, completionHandler, false, "Unknown Error", -1, null);
                 return;
             }
 
-            String keyPrefix = "AuthUser-" + authUser.realmGet$uid() + "#SendAPI#";
+            String keyPrefix = "AuthUser-" + authUser.uid + "#SendAPI#";
             FirebaseCrashlytics.getInstance().setCustomKey(keyPrefix+ "endPoint", endPoint);
             if(originParams!=null){
                 StringBuilder joinedParams= new StringBuilder();
@@ -889,7 +889,7 @@ public class WebAPI {
                 FirebaseCrashlytics.getInstance().setCustomKey(keyPrefix+ "params", joinedParams.toString());
             }
 
-            builder.header("Authorization", "Bearer " + authUser.realmGet$token());
+            builder.header("Authorization", "Bearer " + authUser.token);
         }
 
         Map<String,String> newParams;
@@ -1126,7 +1126,7 @@ public class WebAPI {
                                                     Activity activity = (Activity) contextWrapper;
                                                     Intent intent = new Intent(activity, RegisterVerifyActivity.class);
 
-                                                    boolean isEmail = !Util.isStringEmpty(authUser.realmGet$email());
+                                                    boolean isEmail = !Util.isStringEmpty(authUser.email);
                                                     intent.putExtra("isEmail", isEmail);
                                                     activity.startActivity(intent);
                                                 }

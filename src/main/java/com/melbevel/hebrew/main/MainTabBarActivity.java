@@ -480,7 +480,7 @@ public class MainTabBarActivity extends BaseActivity {
     }
 
     public void showWelcomeAlert() {
-        String firstName = mDb.getCurrentUser().realmGet$name().split(" ")[0];
+        String firstName = mDb.getCurrentUser().name.split(" ")[0];
         String msg = String.format(getString(R.string.welcomeSomeone), firstName);
         mThemeUtil.showProminentToast(msg, this, false);
     }
@@ -784,7 +784,7 @@ public class MainTabBarActivity extends BaseActivity {
                     if (fragment.mListProcessor.mCategory == null) {
                         this.storedArchivedCategoryId = null;
                     } else {
-                        this.storedArchivedCategoryId = fragment.mListProcessor.mCategory.realmGet$cid();
+                        this.storedArchivedCategoryId = fragment.mListProcessor.mCategory.cid;
                     }
                     this.storedArchivedSearchedText = fragment.mListProcessor.mSearchedText;
                 }
@@ -913,7 +913,7 @@ public class MainTabBarActivity extends BaseActivity {
             foundCategory = Category.findById(this.mDb, lid);
 
             if (foundCategory != null) {
-                this.storedArchivedCategoryId = foundCategory.realmGet$cid();
+                this.storedArchivedCategoryId = foundCategory.cid;
             } else {
                 this.storedArchivedCategoryId = null;
             }

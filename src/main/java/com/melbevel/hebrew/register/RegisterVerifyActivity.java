@@ -92,14 +92,14 @@ public class RegisterVerifyActivity extends BaseActivity {
     void initTexts() {
         String formatTemplate, textParam;
 
-        if (currentUser.realmGet$email() != null && currentUser.realmGet$email().length() > 0) {
-            textParam = currentUser.realmGet$email();
+        if (currentUser.email != null && currentUser.email.length() > 0) {
+            textParam = currentUser.email;
             mRegistrationType = LoginType.EMAIL;
             formatTemplate = getString(R.string.weHaveSentAVerificationEmailCode);
         } else {
             mRegistrationType = LoginType.PHONE;
             formatTemplate = getString(R.string.weHaveSentAVerificationPhoneCode);
-            textParam = PhoneNumberUtils.formatNumber(currentUser.realmGet$phone(), null, null);
+            textParam = PhoneNumberUtils.formatNumber(currentUser.phone, null, null);
         }
 
         int color = ContextCompat.getColor(this, R.color.infoColor);
@@ -196,7 +196,7 @@ public class RegisterVerifyActivity extends BaseActivity {
     }
     void doSubmit(String playIntegrityToken) {
         RegisterVerifyActivity activity = this;
-        mWebAPI.resendCode(this, currentUser.realmGet$uid(), mRegistrationType, playIntegrityToken, (success, reader, statusCode) -> {
+        mWebAPI.resendCode(this, currentUser.uid, mRegistrationType, playIntegrityToken, (success, reader, statusCode) -> {
             hideLoadingSpinner();
             if (!MyApplication.isActivityVisible())
                 return;

@@ -28,7 +28,7 @@ public class LoginTest extends ServerTestBase {
         logIn("rivka@example.com", "secret12");
 
         User user = app().mDb.getCurrentUser();
-        assertEquals("rivka@example.com", user.realmGet$email());
+        assertEquals("rivka@example.com", user.email);
         assertFalse(user.isAnonymous());
         waitUntil(() -> "Welcome, Rivka!".equals(lastToast()));
     }
@@ -50,7 +50,7 @@ public class LoginTest extends ServerTestBase {
         click(login, R.id.loginButton);
 
         next(login, MainTabBarActivity.class);
-        assertEquals("+12025550143", app().mDb.getCurrentUser().realmGet$phone());
+        assertEquals("+12025550143", app().mDb.getCurrentUser().phone);
     }
 
     @Test
@@ -87,7 +87,7 @@ public class LoginTest extends ServerTestBase {
         type(again, R.id.passwordET, "newSecret34");
         click(again, R.id.loginButton);
         next(again, MainTabBarActivity.class);
-        assertEquals("rivka@example.com", app().mDb.getCurrentUser().realmGet$email());
+        assertEquals("rivka@example.com", app().mDb.getCurrentUser().email);
     }
 
     @Test

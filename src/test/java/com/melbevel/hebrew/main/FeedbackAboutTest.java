@@ -34,7 +34,7 @@ public class FeedbackAboutTest extends ServerTestBase {
         click(form, R.id.doneButton);
 
         waitUntil(form::isFinishing);
-        int uid = app().mDb.getCurrentUser().realmGet$uid();
+        int uid = app().mDb.getCurrentUser().uid;
         assertEquals(Collections.singletonList(uid + ": Please add a search by rabbi."), server.feedback());
     }
 

@@ -59,7 +59,7 @@ public class MyFirebaseMessagingServiceTest extends ServerTestBase {
         service.onNewToken("push-token-1");
 
         assertEquals("push-token-1", app().mSettings.getDeviceToken());
-        int uid = app().mDb.getCurrentUser().realmGet$uid();
+        int uid = app().mDb.getCurrentUser().uid;
         waitUntil(() -> "push-token-1".equals(server.deviceTokenOf(uid)));
     }
 }

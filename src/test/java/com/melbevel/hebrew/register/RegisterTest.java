@@ -112,7 +112,7 @@ public class RegisterTest extends ServerTestBase {
 
         next(contact, RegisterVerifyActivity.class);
         assertEquals(6, server.lastCodeSentTo("+972501234567").length());
-        assertEquals("+972501234567", app().mDb.getCurrentUser().realmGet$phone());
+        assertEquals("+972501234567", app().mDb.getCurrentUser().phone);
     }
 
     @Test

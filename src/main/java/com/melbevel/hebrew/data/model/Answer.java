@@ -32,13 +32,6 @@ public class Answer extends RealmObject {
     public Answer() {
     }
 
-    // Realm accessors
-
-    public String realmGet$detail() { return detail; }
-    public Boolean realmGet$is_rtf() { return is_rtf; }
-    public Boolean realmGet$contains_anchor_tag() { return contains_anchor_tag; }
-    public User realmGet$poster() { return poster; }
-
     public DateTime getCreatedAt() {
         return created_at == null ? null : new DateTime(created_at);
     }

@@ -22,12 +22,6 @@ public class Category extends RealmObject {
     public Category() {
     }
 
-    // Realm accessors
-
-    public Integer realmGet$cid() { return cid; }
-    public String realmGet$name() { return name; }
-    public Integer realmGet$level() { return level; }
-
     // static functions and communication with database
 
     public static Category findById(DB db, Integer cid) {

@@ -29,15 +29,6 @@ public class MyDonation extends RealmObject {
     public MyDonation() {
     }
 
-    // Realm accessors
-
-    public Integer realmGet$pid() { return pid; }
-    public Integer realmGet$amountCent() { return amountCent; }
-    public Boolean realmGet$is_subscription() { return is_subscription; }
-    public Boolean realmGet$subs_cancelled() { return subs_cancelled; }
-    public void realmSet$subs_cancelled(Boolean value) { subs_cancelled = value; }
-    public String realmGet$receipt_url() { return receipt_url; }
-
     public DateTime getPaymentDate() {
         return payment_date == null ? null : new DateTime(payment_date);
     }

@@ -75,36 +75,6 @@ public class Question extends RealmObject {
     public Question() {
     }
 
-    // Realm accessors
-
-    public Integer realmGet$qid() { return qid; }
-    public Integer realmGet$quoted_qid() { return quoted_qid; }
-    public String realmGet$title() { return title; }
-    public String realmGet$detail() { return detail; }
-    public String realmGet$public_id() { return public_id; }
-    public Boolean realmGet$is_private() { return is_private; }
-    public void realmSet$is_private(Boolean value) { is_private = value; }
-    public Boolean realmGet$is_rtf() { return is_rtf; }
-    public String realmGet$category_ids() { return category_ids; }
-    public Integer realmGet$total_saved() { return total_saved; }
-    public void realmSet$total_saved(Integer value) { total_saved = value; }
-    public void realmSet$hidden(Boolean value) { hidden = value; }
-    public Boolean realmGet$saved() { return saved; }
-    public void realmSet$thanked(Boolean value) { thanked = value; }
-    public User realmGet$poster() { return poster; }
-    public Boolean realmGet$previously_answered() { return previously_answered; }
-    public Boolean realmGet$answer_pending() { return answer_pending; }
-    public void realmSet$answer_pending(Boolean value) { answer_pending = value; }
-    public String realmGet$answer_draft() { return answer_draft; }
-    public void realmSet$answer_draft(String value) { answer_draft = value; }
-    public User realmGet$locked_by() { return locked_by; }
-    public void realmSet$locked_by(User value) { locked_by = value; }
-    public Boolean realmGet$read() { return read; }
-    public void realmSet$read(Boolean value) { read = value; }
-    public Boolean realmGet$contains_anchor_tag() { return contains_anchor_tag; }
-    public Boolean realmGet$closed() { return closed; }
-    public void realmSet$closed(Boolean value) { closed = value; }
-
     public Boolean isHidden() {
         return hidden != null && hidden;
     }

@@ -49,29 +49,6 @@ public class User extends RealmObject {
     public User() {
     }
 
-    // Realm accessors
-
-    public Integer realmGet$uid() { return uid; }
-    public void realmSet$uid(Integer value) { uid = value; }
-    public String realmGet$name() { return name; }
-    public void realmSet$name(String value) { name = value; }
-    public String realmGet$email() { return email; }
-    public void realmSet$email(String value) { email = value; }
-    public String realmGet$phone() { return phone; }
-    public void realmSet$phone(String value) { phone = value; }
-    public String realmGet$token() { return token; }
-    public void realmSet$token(String value) { token = value; }
-    public void realmSet$signature(String value) { signature = value; }
-    public int realmGet$birthYear() { return birthYear; }
-    public void realmSet$birthYear(int value) { birthYear = value; }
-    public Boolean realmGet$has_password() { return has_password; }
-    public void realmSet$has_password(Boolean value) { has_password = value; }
-    public void realmSet$facebook_linked(Boolean value) { facebook_linked = value; }
-    public Boolean realmGet$google_linked() { return google_linked; }
-    public void realmSet$google_linked(Boolean value) { google_linked = value; }
-    public void realmSet$apple_linked(Boolean value) { apple_linked = value; }
-    public void realmSet$is_anonymous(Boolean value) { is_anonymous = value; }
-
     // Types kept as ints
 
     public void setStatus(UserStatus userStatus) {

@@ -180,7 +180,7 @@ public class AccountDonateActivity extends BaseActivity {
         }
 
         User user = mDb.getCurrentUser();
-        String firstName = user.realmGet$name().split(" ")[0];
+        String firstName = user.name.split(" ")[0];
         int rateCent = Math.round(amount * 100);
 
         showLoadingSpinner();

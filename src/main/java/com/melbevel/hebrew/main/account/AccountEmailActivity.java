@@ -39,8 +39,8 @@ public class AccountEmailActivity extends BaseActivity {
 
         User user = mDb.getCurrentUser();
 
-        mHasPassword = Util.isTrue(user.realmGet$has_password(), true);
-        oldEmail = user.realmGet$email();
+        mHasPassword = Util.isTrue(user.has_password, true);
+        oldEmail = user.email;
 
         initOutlets();
 

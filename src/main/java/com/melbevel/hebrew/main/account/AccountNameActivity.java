@@ -31,7 +31,7 @@ public class AccountNameActivity extends BaseActivity {
         if (savedInstanceState == null) {
             oUpdateButton.setEnabled(false);
             oInfoTV.setVisibility(View.GONE);
-            oNameET.setText(mDb.getCurrentUser().realmGet$name());
+            oNameET.setText(mDb.getCurrentUser().name);
         }
     }
 
@@ -93,7 +93,7 @@ public class AccountNameActivity extends BaseActivity {
             if (!MyApplication.isActivityVisible()) return; /* Activity was finished? return */
             if (success) {
                 activity.mDb.beginTransaction();
-                activity.mDb.getCurrentUser().realmSet$name(name);
+                activity.mDb.getCurrentUser().name = name;
                 activity.mDb.commitTransaction();
                 finish();
             } else {

@@ -31,7 +31,7 @@ public class AccountPasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_password);
 
-        mHasPassword = Util.isTrue(mDb.getCurrentUser().realmGet$has_password(), true);
+        mHasPassword = Util.isTrue(mDb.getCurrentUser().has_password, true);
 
         initOutlets();
 
@@ -209,7 +209,7 @@ public class AccountPasswordActivity extends BaseActivity {
             if (!MyApplication.isActivityVisible()) return; /* Activity was finished? return */
             if (success) {
                 activity.mDb.beginTransaction();
-                activity.mDb.getCurrentUser().realmSet$has_password(true);
+                activity.mDb.getCurrentUser().has_password = true;
                 activity.mDb.commitTransaction();
                 finish();
             } else {

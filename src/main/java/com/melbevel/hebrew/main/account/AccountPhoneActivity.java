@@ -53,8 +53,8 @@ public class AccountPhoneActivity extends BaseActivity {
 
         User user = mDb.getCurrentUser();
 
-        mHasPassword = Util.isTrue(user.realmGet$has_password(), true);
-        oldPhone = user.realmGet$phone();
+        mHasPassword = Util.isTrue(user.has_password, true);
+        oldPhone = user.phone;
 
         initOutlets();
 

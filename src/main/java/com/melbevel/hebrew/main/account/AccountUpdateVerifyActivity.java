@@ -141,9 +141,9 @@ public class AccountUpdateVerifyActivity extends BaseActivity {
                 activity.mDb.beginTransaction();
                 User user = activity.mDb.getCurrentUser();
                 if (mVerifyType == LoginType.EMAIL) {
-                    user.realmSet$email(mVerifyInfo);
+                    user.email = mVerifyInfo;
                 } else {
-                    user.realmSet$phone(mVerifyInfo);
+                    user.phone = mVerifyInfo;
                 }
                 activity.mDb.commitTransaction();
 

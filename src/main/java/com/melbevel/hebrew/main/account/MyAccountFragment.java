@@ -82,10 +82,10 @@ public class MyAccountFragment extends BaseFragment {
         User user = mDb.getCurrentUser();
         if (user == null) return;
 
-        oNameTV.setText(user.realmGet$name());
-        oEmailTV.setText(user.realmGet$email());
-        oPhoneTV.setText(user.realmGet$phone());
-        oGoogleTV.setText(Boolean.TRUE.equals(user.realmGet$google_linked()) ? R.string.googleLinked : R.string.googleNotLinked);
+        oNameTV.setText(user.name);
+        oEmailTV.setText(user.email);
+        oPhoneTV.setText(user.phone);
+        oGoogleTV.setText(Boolean.TRUE.equals(user.google_linked) ? R.string.googleLinked : R.string.googleNotLinked);
     }
 
     void open(Class<?> activityClass) {
@@ -116,7 +116,7 @@ public class MyAccountFragment extends BaseFragment {
         MainTabBarActivity activity = (MainTabBarActivity) getActivity();
         if (activity == null) return;
 
-        if (Boolean.TRUE.equals(mDb.getCurrentUser().realmGet$google_linked())) {
+        if (Boolean.TRUE.equals(mDb.getCurrentUser().google_linked)) {
             Util.presentConfirmAlert(activity, R.string.unlinkGoogleAccount, R.string.areYouSure, R.string.yes, R.string.no, (confirmed, arg1) -> googleUnlink(activity), null);
             return;
         }

@@ -64,14 +64,14 @@ public class MyDonationCancelActivity extends BaseActivity {
     void doCancelMonthlyDonation() {
         showLoadingSpinner();
         boolean liveStripe = (Config.isStripeTesting == 0);
-        mWebAPI.cancelMonthlyDonation(this, liveStripe, myDonation.realmGet$pid(), (success, result, status) -> {
+        mWebAPI.cancelMonthlyDonation(this, liveStripe, myDonation.pid, (success, result, status) -> {
             hideLoadingSpinner();
             if (!MyApplication.isActivityVisible() && !success)
                 return;
 
             if (success) {
                 mDb.beginTransaction();
-                myDonation.realmSet$subs_cancelled(true);
+                myDonation.subs_cancelled = true;
                 myDonation.setSubsCancelledAt(new DateTime());
                 mDb.commitTransaction();
                 setResult(Activity.RESULT_OK);

@@ -77,9 +77,9 @@ public class MyDonationDetailActivity extends BaseActivity {
     }
 
     void updateUI() {
-        amountTV.setText(Util.formatAmountCent(myDonation.realmGet$amountCent().intValue()));
+        amountTV.setText(Util.formatAmountCent(myDonation.amountCent.intValue()));
         periodTV.setText(myDonation.periodText(periodDateFormatter));
-        if (myDonation.realmGet$is_subscription()) {
+        if (myDonation.is_subscription) {
             periodTitleTV.setText(getString(R.string.period).toUpperCase());
             thankYouTV.setText(R.string.myDonationDetailThankYouMonthly);
             if (myDonation.isSubscriptionActive()) {
@@ -95,7 +95,7 @@ public class MyDonationDetailActivity extends BaseActivity {
     }
 
     void updateCancelTV() {
-        if (myDonation.realmGet$subs_cancelled()) {
+        if (myDonation.subs_cancelled) {
             String cancelText = getString(R.string.thisDonationHasBeenCanceled);
             cancelTV.setText(cancelText);
         } else {
@@ -130,7 +130,7 @@ public class MyDonationDetailActivity extends BaseActivity {
 
     void cancelDonationTextClicked() {
         Intent intent = new Intent(this, MyDonationCancelActivity.class);
-        intent.putExtra("myDonationId", myDonation.realmGet$pid());
+        intent.putExtra("myDonationId", myDonation.pid);
         mCancelDonationLauncher.launch(intent);
     }
 
@@ -163,7 +163,7 @@ public class MyDonationDetailActivity extends BaseActivity {
 
     public void viewReceiptButtonClicked(View v) {
         Intent intent = new Intent(this, MyDonationReceiptActivity.class);
-        intent.putExtra("myDonationId", myDonation.realmGet$pid());
+        intent.putExtra("myDonationId", myDonation.pid);
         startActivity(intent);
     }
 }

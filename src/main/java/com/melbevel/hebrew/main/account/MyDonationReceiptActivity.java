@@ -151,10 +151,10 @@ public class MyDonationReceiptActivity extends BaseActivity implements GeneralBo
     }
 
     void saveAsPDFClicked() {
-        String baseName = "InstaRabbi_Donation_Receipt_" + String.valueOf(myDonation.realmGet$amountCent().intValue() / 100);
+        String baseName = "InstaRabbi_Donation_Receipt_" + String.valueOf(myDonation.amountCent.intValue() / 100);
 
         String variantName = baseName;
-        if (myDonation.realmGet$is_subscription())
+        if (myDonation.is_subscription)
             variantName += "_monthly";
 
         DateTimeFormatter periodDateFormatter = DateTimeFormat.forPattern("MMM d, yyyy");
@@ -179,7 +179,7 @@ public class MyDonationReceiptActivity extends BaseActivity implements GeneralBo
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, myDonation.realmGet$receipt_url());
+        sendIntent.putExtra(Intent.EXTRA_TEXT, myDonation.receipt_url);
         Intent shareIntent = Intent.createChooser(sendIntent, getString(R.string.copyURL));
         startActivity(shareIntent);
     }

@@ -153,10 +153,10 @@ public class MyDonationsActivity extends BaseActivity {
             MyDonationsCellInfo rowInfo = new MyDonationsCellInfo();
             rowInfo.type = myDonation.isSubscriptionActive() ? MyDonationsCellInfo.Type.ActiveDonation : MyDonationsCellInfo.Type.InActiveDonation;
             rowInfo.paymentDateText = Util.shortTextDefaultTimelapseFormatDate(this, myDonation.getPaymentDate());
-            String amountText = Util.formatAmountCent(myDonation.realmGet$amountCent());
-            if (myDonation.realmGet$is_subscription())
+            String amountText = Util.formatAmountCent(myDonation.amountCent);
+            if (myDonation.is_subscription)
                 amountText += " " + getString(R.string.perMonth);
-            rowInfo.pid = myDonation.realmGet$pid();
+            rowInfo.pid = myDonation.pid;
             rowInfo.amountText = amountText;
             mRows.add(rowInfo);
         }

@@ -220,7 +220,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
     void setQuestion(Question question) {
         this.question = question;
         if (question != null) {
-            questionId = question.realmGet$qid();
+            questionId = question.qid;
             updateMainTitle();
         }
     }
@@ -265,8 +265,8 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
 
-        shareIntent.putExtra(Intent.EXTRA_TEXT, Config.publicBaseURL + this.question.realmGet$public_id());
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.appName) + " - " + this.question.realmGet$title());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, Config.publicBaseURL + this.question.public_id);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.appName) + " - " + this.question.title);
 
         String shareString = getString(R.string.shareQuestion);
 
@@ -296,7 +296,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
         row.userData = REQUEST_BOTTOM_SHEET_SHARE;
         rows.add(row);
 
-        if (!question.realmGet$is_private()) {
+        if (!question.is_private) {
 
             row = new GeneralBottomSheetRowInfo();
             row.title = getString(R.string.setPrivate);
@@ -317,7 +317,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
             }
         } else if (question.getStatus() == QuestionStatus.ARCHIVED) {
 
-            if (!question.realmGet$closed()) {
+            if (!question.closed) {
 
                 row = new GeneralBottomSheetRowInfo();
                 row.title = getString(R.string.reopenThisQuestion);
@@ -339,7 +339,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
         row.userData = REQUEST_BOTTOM_SHEET_EDIT_QUESTION;
         rows.add(row);
 
-        if (mDb.getCurrentUser().getType() == UserType.SUPERADMIN || mDb.getCurrentUser().realmGet$uid().equals(question.realmGet$poster().realmGet$uid())) {
+        if (mDb.getCurrentUser().getType() == UserType.SUPERADMIN || mDb.getCurrentUser().uid.equals(question.poster.uid)) {
 
             row = new GeneralBottomSheetRowInfo();
             row.title = getString(question.isItNotification() ? R.string.deleteThisNotification : R.string.deleteThisQuestion);
@@ -365,7 +365,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
         row.userData = REQUEST_BOTTOM_SHEET_SHARE;
         rows.add(row);
 
-        if (question.realmGet$poster().realmGet$uid().equals(mDb.getCurrentUser().realmGet$uid())) {
+        if (question.poster.uid.equals(mDb.getCurrentUser().uid)) {
 
             if (canUserEditTheirOwnQuestion()) {
 
@@ -376,7 +376,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
                 rows.add(row);
             }
 
-            if (!question.realmGet$is_private()) {
+            if (!question.is_private) {
 
                 row = new GeneralBottomSheetRowInfo();
                 row.title = getString(R.string.setPrivate);
@@ -422,7 +422,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
 
     /// true if question is not locked and has no answers
     private boolean canUserEditTheirOwnQuestion() {
-        if (question.realmGet$locked_by() == null && (answers == null || answers.size() == 0)) {
+        if (question.locked_by == null && (answers == null || answers.size() == 0)) {
             return true;
         }
         return false;
@@ -568,7 +568,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
             if (success) {
 
                 mDb.beginTransaction();
-                question.realmSet$is_private(isPrivate);
+                question.is_private = isPrivate;
                 mDb.commitTransaction();
 
                 adapter.notifyDataSetChanged();
@@ -684,7 +684,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
                     if (response.has("answers")) {
 
                         JSONArray answersArray = JSONUtil.getArray(response, "answers");
-                        question.realmSet$read(true);
+                        question.read = true;
 
                         Answer.processAnswersJSON(mDb, questionId, answersArray, false);
                     }
@@ -755,8 +755,8 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
         answerCellInfo.type = question.isItNotification() ? AnswerCellInfo.Type.Notification : AnswerCellInfo.Type.Question;
         answerCellInfo.question = question;
 
-        if (question.realmGet$quoted_qid() != null) {
-            answerCellInfo.quotedQuestion = mDb.mRealm.where(Question.class).equalTo("qid", question.realmGet$quoted_qid()).findFirst();
+        if (question.quoted_qid != null) {
+            answerCellInfo.quotedQuestion = mDb.mRealm.where(Question.class).equalTo("qid", question.quoted_qid).findFirst();
         }
 
         int countAnswers = answers == null ? 0 :answers.size();
@@ -772,7 +772,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
         }
         linearizedData.add(answerCellInfo);
 
-        User poster = question.realmGet$poster();
+        User poster = question.poster;
 
         for (int i = 0; i < countAnswers; i++) {
             Answer answer = answers.get(i);
@@ -783,16 +783,16 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
             answerCellInfo.type = AnswerCellInfo.Type.Answer;
             answerCellInfo.question = question;
             answerCellInfo.answer = answer;
-            answerCellInfo.isAsker = poster == null ? true : answer.realmGet$poster().realmGet$uid().equals(poster.realmGet$uid());
+            answerCellInfo.isAsker = poster == null ? true : answer.poster.uid.equals(poster.uid);
 
             if (answerCellInfo.isAsker) {
-                answerCellInfo.answerWithoutDisclaimer = answer.realmGet$detail();
+                answerCellInfo.answerWithoutDisclaimer = answer.detail;
             } else {
-                int index = answer.realmGet$detail().toLowerCase().lastIndexOf("disclaimer");
+                int index = answer.detail.toLowerCase().lastIndexOf("disclaimer");
                 if (index == -1) {
-                    answerCellInfo.answerWithoutDisclaimer = answer.realmGet$detail();
+                    answerCellInfo.answerWithoutDisclaimer = answer.detail;
                 } else {
-                    answerCellInfo.answerWithoutDisclaimer = answer.realmGet$detail().substring(0, index).trim();
+                    answerCellInfo.answerWithoutDisclaimer = answer.detail.substring(0, index).trim();
                 }
             }
             linearizedData.add(answerCellInfo);
@@ -809,7 +809,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
             QuestionStatus status = question.getStatus();
             if (status == QuestionStatus.LIVE) {
 
-                if (question.realmGet$locked_by() == null) {
+                if (question.locked_by == null) {
 
                     if (currentUser.getType() == UserType.NORMAL) {
 
@@ -817,7 +817,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
 
                         if (answers != null) {
                             for (Answer answer: answers) {
-                                if (answer.realmGet$poster().getType() != UserType.NORMAL) {
+                                if (answer.poster.getType() != UserType.NORMAL) {
                                     hasStaffMemberAnswer = true;
                                     break;
                                 }
@@ -851,14 +851,14 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
 
                         answerCellInfo = new AnswerCellInfo();
                         answerCellInfo.type = AnswerCellInfo.Type.Text;
-                        answerCellInfo.string1 = getString(R.string.willAnswerThisQuestion, question.realmGet$locked_by().realmGet$name());
+                        answerCellInfo.string1 = getString(R.string.willAnswerThisQuestion, question.locked_by.name);
                         linearizedData.add(answerCellInfo);
 
                     } else {
 
-                        if (question.realmGet$locked_by().realmGet$uid().equals(currentUser.realmGet$uid())) {
+                        if (question.locked_by.uid.equals(currentUser.uid)) {
 
-                            if (question.realmGet$answer_pending()) {
+                            if (question.answer_pending) {
 
                                 // Pending answer approval
 
@@ -893,7 +893,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
 
                             if (currentUser.getType() == UserType.SUPERADMIN) {
 
-                                if (question.realmGet$answer_pending()) {
+                                if (question.answer_pending) {
 
                                     // Pending answer approval
 
@@ -908,7 +908,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
 
                                     answerCellInfo = new AnswerCellInfo();
                                     answerCellInfo.type = AnswerCellInfo.Type.Text;
-                                    answerCellInfo.string1 = getString(R.string.willAnswerThisQuestion, question.realmGet$locked_by().realmGet$name());
+                                    answerCellInfo.string1 = getString(R.string.willAnswerThisQuestion, question.locked_by.name);
                                     linearizedData.add(answerCellInfo);
 
                                     answerCellInfo = new AnswerCellInfo();
@@ -924,7 +924,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
 
                                 answerCellInfo = new AnswerCellInfo();
                                 answerCellInfo.type = AnswerCellInfo.Type.Text;
-                                answerCellInfo.string1 = getString(R.string.willAnswerThisQuestion, question.realmGet$locked_by().realmGet$name());
+                                answerCellInfo.string1 = getString(R.string.willAnswerThisQuestion, question.locked_by.name);
                                 linearizedData.add(answerCellInfo);
                             }
                         }
@@ -932,7 +932,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
                 }
             } else if (status == QuestionStatus.ARCHIVED) {
 
-                if (currentUser.getType() == UserType.NORMAL && question.realmGet$poster() != null && currentUser.realmGet$uid().equals(question.realmGet$poster().realmGet$uid()) && question.realmGet$closed() == false) {
+                if (currentUser.getType() == UserType.NORMAL && question.poster != null && currentUser.uid.equals(question.poster.uid) && question.closed == false) {
 
                     answerCellInfo = new AnswerCellInfo();
                     answerCellInfo.type = AnswerCellInfo.Type.DoubleButton;
@@ -944,17 +944,17 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
 
                 } else {
 
-                    if (question.realmGet$poster() != null && question.isThanked()) {
+                    if (question.poster != null && question.isThanked()) {
 
                         answerCellInfo = new AnswerCellInfo();
                         answerCellInfo.type = AnswerCellInfo.Type.Text;
                         String text;
                         String thanksText;
-                        if (currentUser.realmGet$uid().equals(question.realmGet$poster().realmGet$uid())) {
+                        if (currentUser.uid.equals(question.poster.uid)) {
                             thanksText = getString(R.string.youSaidThanksForThisQuestion);
                             text = thanksText;
                         } else {
-                            text = getString(R.string.XSaidThanksForThisQuestion, question.realmGet$poster().realmGet$name());
+                            text = getString(R.string.XSaidThanksForThisQuestion, question.poster.name);
                             thanksText = text;
                         }
                         answerCellInfo.string1 = thanksText;
@@ -966,7 +966,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
             }
         }
 
-        if (UserType.isStaffType(currentUser.getType()) && question.realmGet$closed()) {
+        if (UserType.isStaffType(currentUser.getType()) && question.closed) {
             answerCellInfo = new AnswerCellInfo();
             answerCellInfo.type = AnswerCellInfo.Type.Text;
             answerCellInfo.string1 = getString(R.string.thisQuestionIsClosedPermanently);
@@ -1055,14 +1055,14 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
 
         isProcessingSave = true;
 
-        boolean isSaved = question.realmGet$saved();
+        boolean isSaved = question.saved;
         boolean saveVal = !isSaved;
 
         int totalSaved;
-        if (question.realmGet$total_saved() == null) {
+        if (question.total_saved == null) {
             totalSaved = 0;
         } else {
-            totalSaved = question.realmGet$total_saved();
+            totalSaved = question.total_saved;
         }
         totalSaved += isSaved ? -1 : 1;
         if (totalSaved < 0) {
@@ -1090,12 +1090,12 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
                 if (totalSaved_ >= 0) {
 
                     mDb.beginTransaction();
-                    question.realmSet$total_saved(totalSaved_);
+                    question.total_saved = totalSaved_;
                     mDb.commitTransaction();
                 }
             }
 
-            if (!expectedTotalSaved.equals(question.realmGet$total_saved()) || question.realmGet$saved() != saveVal) {
+            if (!expectedTotalSaved.equals(question.total_saved) || question.saved != saveVal) {
                 adapter.notifyItemChanged(0);
             }
 
@@ -1175,10 +1175,10 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
     @Override
     public void onQuotedQuestionClicked() {
 
-        if (question.realmGet$quoted_qid() != null) {
+        if (question.quoted_qid != null) {
 
             Intent intent = new Intent(this, AnswersActivity.class);
-            intent.putExtra("questionId", question.realmGet$quoted_qid());
+            intent.putExtra("questionId", question.quoted_qid);
             this.startActivity(intent);
         }
     }
@@ -1228,7 +1228,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
 
         } else if (buttonType == AnswerCellInfo.ButtonType.Answer) {
 
-            if (Util.isStringEmpty(question.realmGet$category_ids())) {
+            if (Util.isStringEmpty(question.category_ids)) {
                 updateCategoryAndAnswer();
             } else {
                 respondQuestion();
@@ -1278,7 +1278,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
 
                 JSONObject lockedBy = JSONUtil.getObject(response, "lockedBy");
                 mDb.beginTransaction();
-                question.realmSet$locked_by(User.getOrCreateSimpleUserInfo(mDb, lockedBy, false));
+                question.locked_by = User.getOrCreateSimpleUserInfo(mDb, lockedBy, false);
                 mDb.commitTransaction();
 
                 refreshRows(false);
@@ -1306,7 +1306,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
 
                 JSONObject lockedBy = JSONUtil.getObject(response, "lockedBy");
                 mDb.beginTransaction();
-                question.realmSet$locked_by(User.getOrCreateSimpleUserInfo(mDb, lockedBy, false));
+                question.locked_by = User.getOrCreateSimpleUserInfo(mDb, lockedBy, false);
                 mDb.commitTransaction();
 
                 refreshRows(false);
@@ -1334,8 +1334,8 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
 
                 mDb.beginTransaction();
                 question.setStatus(QuestionStatus.ARCHIVED);
-                question.realmSet$closed(true);
-                question.realmSet$thanked(true);
+                question.closed = true;
+                question.thanked = true;
                 mDb.commitTransaction();
 
                 refreshRows(false);
@@ -1406,10 +1406,10 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
             if (cell.type == AnswerCellInfo.Type.Question || cell.type == AnswerCellInfo.Type.Notification) {
                 indexToReload = i;
                 cell.categoryNamesText = question.getCategoriesString(mDb);
-                if (question.realmGet$quoted_qid() == null) {
+                if (question.quoted_qid == null) {
                     cell.quotedQuestion = null;
                 } else {
-                    cell.quotedQuestion = mDb.mRealm.where(Question.class).equalTo("qid", question.realmGet$quoted_qid()).findFirst();
+                    cell.quotedQuestion = mDb.mRealm.where(Question.class).equalTo("qid", question.quoted_qid).findFirst();
                 }
                 break;
             }
@@ -1520,7 +1520,7 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
             if (success) {
 
                 mDb.beginTransaction();
-                question.realmSet$closed(true);
+                question.closed = true;
                 mDb.commitTransaction();
 
                 refreshRows(false);

@@ -338,25 +338,25 @@ public class AnswersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             Question question = cellInfo.question;
             questionStatus = question.getStatus();
 
-            theTitleTV.setText(question.realmGet$title());
+            theTitleTV.setText(question.title);
 
             //THE DETAIL
-            boolean isRTF = Util.isTrue(question.realmGet$is_rtf(), false);
+            boolean isRTF = Util.isTrue(question.is_rtf, false);
             if (isRTF) {
-                String htmlString = question.realmGet$detail().replace("\r\n", "<br>");
+                String htmlString = question.detail.replace("\r\n", "<br>");
                 htmlString = htmlString.replace("\n", "<br>");
                 theDetailTV.setText(Util.fromHtml(htmlString));
             } else {
-                theDetailTV.setText(question.realmGet$detail());
+                theDetailTV.setText(question.detail);
             }
 
-            final boolean containsATag = Util.isTrue(question.realmGet$contains_anchor_tag(), false);
+            final boolean containsATag = Util.isTrue(question.contains_anchor_tag, false);
             if (!containsATag) {
                 Linkify.addLinks(theDetailTV, Linkify.ALL);
             }
 
             if (posterNameTV != null) {
-                posterNameTV.setText(question.realmGet$poster().realmGet$name());
+                posterNameTV.setText(question.poster.name);
             }
             if (dateTV != null) {
                 DateTime created_at = question.getCreatedAt();
@@ -377,7 +377,7 @@ public class AnswersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             }
 
             verifiedIV.setVisibility(View.GONE);
-            isDailyGiver = question.realmGet$poster().isDailyGiver();
+            isDailyGiver = question.poster.isDailyGiver();
             if (isDailyGiver) {
                 verifiedIV.setVisibility(View.VISIBLE);
             } else {
@@ -391,31 +391,31 @@ public class AnswersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             } else {
                 qqContentView.setVisibility(View.VISIBLE);
                 qqContentView.setOnClickListener(v -> mListener.onQuotedQuestionClicked());
-                qqTheTitleTV.setText(quotedQuestion.realmGet$title());
+                qqTheTitleTV.setText(quotedQuestion.title);
 
                 //THE DETAIL
-                boolean qqIsRTF = Util.isTrue(quotedQuestion.realmGet$is_rtf(), false);
+                boolean qqIsRTF = Util.isTrue(quotedQuestion.is_rtf, false);
                 if (qqIsRTF) {
-                    String htmlString = quotedQuestion.realmGet$detail().replace("\r\n", "<br>");
+                    String htmlString = quotedQuestion.detail.replace("\r\n", "<br>");
                     htmlString = htmlString.replace("\n", "<br>");
                     qqTheDetailTV.setText(Util.fromHtml(htmlString));
                 } else {
-                    qqTheDetailTV.setText(quotedQuestion.realmGet$detail());
+                    qqTheDetailTV.setText(quotedQuestion.detail);
                 }
 
-                final boolean qqContainsATag = Util.isTrue(quotedQuestion.realmGet$contains_anchor_tag(), false);
+                final boolean qqContainsATag = Util.isTrue(quotedQuestion.contains_anchor_tag, false);
                 if (!qqContainsATag) {
                     Linkify.addLinks(qqTheDetailTV, Linkify.ALL);
                 }
 
                 if (qqPosterNameTV != null) {
-                    qqPosterNameTV.setText(quotedQuestion.realmGet$poster().realmGet$name());
+                    qqPosterNameTV.setText(quotedQuestion.poster.name);
                 }
                 if (qqDateTV != null) {
                     DateTime created_at = quotedQuestion.getCreatedAt();
                     mThemeUtil.updateDateTV(created_at, qqDateTV);
                 }
-                if (quotedQuestion.realmGet$is_private()) {
+                if (quotedQuestion.is_private) {
                     qqVisibilityTV.setVisibility(View.VISIBLE);
                     qqTitleDotView2.setVisibility(View.VISIBLE);
                 } else {
@@ -432,7 +432,7 @@ public class AnswersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             }
 
-            if (question.realmGet$is_private()) {
+            if (question.is_private) {
                 visibilityTV.setVisibility(View.VISIBLE);
                 titleDotView2.setVisibility(View.VISIBLE);
             } else {
@@ -455,9 +455,9 @@ public class AnswersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 typeIndicatorTV.setBackground(ashkenaziDrawable);
             }
 
-            saved = Util.isTrue(question.realmGet$saved(), false);
-            totalSaved = question.realmGet$total_saved();
-            updateSaveButton(saved, question.realmGet$total_saved());
+            saved = Util.isTrue(question.saved, false);
+            totalSaved = question.total_saved;
+            updateSaveButton(saved, question.total_saved);
         }
 
         void updateSaveButton(boolean inS, Integer total) {
@@ -544,11 +544,11 @@ public class AnswersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
         void customizeWithInfo(AnswerCellInfo cellInfo) {
             Answer answer = cellInfo.answer;
-            posterNameTV.setText(answer.realmGet$poster().realmGet$name());
+            posterNameTV.setText(answer.poster.name);
             DateTime created_at = answer.getCreatedAt();
             mThemeUtil.updateDateTV(created_at, dateTV);
 
-            boolean isRTF = Util.isTrue(answer.realmGet$is_rtf(), false);
+            boolean isRTF = Util.isTrue(answer.is_rtf, false);
             if (isRTF) {
                 String htmlString = cellInfo.answerWithoutDisclaimer.replace("\r\n", "<br>");
                 htmlString = htmlString.replace("\n", "<br>");
@@ -557,12 +557,12 @@ public class AnswersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 theDetailTV.setText(cellInfo.answerWithoutDisclaimer);
             }
 
-            final boolean containsATag = Util.isTrue(answer.realmGet$contains_anchor_tag(), false);
+            final boolean containsATag = Util.isTrue(answer.contains_anchor_tag, false);
             if (!containsATag) {
                 Linkify.addLinks(theDetailTV, Linkify.ALL);
             }
 
-            if (answer.realmGet$poster().isRabbi()) {
+            if (answer.poster.isRabbi()) {
                 verifiedIV.setVisibility(View.VISIBLE);
                 isDailyGiver = false;
                 if (mThemeUtil.isDarkMode) {
@@ -570,7 +570,7 @@ public class AnswersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 } else {
                     verifiedIV.setImageResource(R.drawable.verified);
                 }
-            } else if (answer.realmGet$poster().isDailyGiver()) {
+            } else if (answer.poster.isDailyGiver()) {
                 verifiedIV.setVisibility(View.VISIBLE);
                 isDailyGiver = true;
                 verifiedIV.setImageResource(R.drawable.verified_giver);

@@ -103,9 +103,9 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
 
         RespondCellInfo ci = new RespondCellInfo();
         ci.type = RespondCellInfo.Type.Respond;
-        ci.responseText = (question.realmGet$answer_draft() == null) ? "" : question.realmGet$answer_draft();
-        Integer currentUserId = mDb.getCurrentUser().realmGet$uid();
-        ci.isAsker = (question.realmGet$poster().realmGet$uid().equals(currentUserId));
+        ci.responseText = (question.answer_draft == null) ? "" : question.answer_draft;
+        Integer currentUserId = mDb.getCurrentUser().uid;
+        ci.isAsker = (question.poster.uid.equals(currentUserId));
         linearizedData.add(ci);
         responseCI = ci;
 
@@ -134,7 +134,7 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
         emptyCell.type = RespondCellInfo.Type.EmptySpacing;
         linearizedData.add(emptyCell);
 
-        User questionOriginalPoster = question.realmGet$poster();
+        User questionOriginalPoster = question.poster;
         int answerCount = (answers == null) ? 0 : answers.size();
         if (answerCount > 0) {
             for (int i = answerCount - 1; i >= 0; i--) {
@@ -145,15 +145,15 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
                     aCell.question = question;
                     aCell.answer = a;
                     aCell.isAsker = (questionOriginalPoster == null) ||
-                            (a.realmGet$poster().realmGet$uid().equals(questionOriginalPoster.realmGet$uid()));
+                            (a.poster.uid.equals(questionOriginalPoster.uid));
                     if (aCell.isAsker) {
-                        aCell.answerWithoutDisclaimer = a.realmGet$detail();
+                        aCell.answerWithoutDisclaimer = a.detail;
                     } else {
-                        int disclaimerIndex = a.realmGet$detail().toLowerCase().lastIndexOf("disclaimer");
+                        int disclaimerIndex = a.detail.toLowerCase().lastIndexOf("disclaimer");
                         if (disclaimerIndex == -1) {
-                            aCell.answerWithoutDisclaimer = a.realmGet$detail();
+                            aCell.answerWithoutDisclaimer = a.detail;
                         } else {
-                            aCell.answerWithoutDisclaimer = a.realmGet$detail().substring(0, disclaimerIndex).trim();
+                            aCell.answerWithoutDisclaimer = a.detail.substring(0, disclaimerIndex).trim();
                         }
                     }
                     linearizedData.add(aCell);
@@ -165,8 +165,8 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
         qCell.type = RespondCellInfo.Type.Question;
         qCell.question = question;
         qCell.isAsker = true;
-        if (question.realmGet$quoted_qid() != null) {
-            Question quoted = mDb.mRealm.where(Question.class).equalTo("qid", question.realmGet$quoted_qid()).findFirst();
+        if (question.quoted_qid != null) {
+            Question quoted = mDb.mRealm.where(Question.class).equalTo("qid", question.quoted_qid).findFirst();
             qCell.quotedQuestion = quoted;
         }
         linearizedData.add(qCell);
@@ -187,7 +187,7 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
         oSubjectTV = (TextView) mFindViewById(R.id.subjectTV);
         oDoneButton = (Button) mFindViewById(R.id.doneButton);
         User currentUser = mDb.getCurrentUser();
-        boolean isAsker = question.realmGet$poster().realmGet$uid().equals(currentUser.realmGet$uid());
+        boolean isAsker = question.poster.uid.equals(currentUser.uid);
         Integer subjectResID = isAsker ? R.string.reply : R.string.answer;
         oSubjectTV.setText(subjectResID.intValue());
         oDoneButton.setText(R.string.send);
@@ -328,7 +328,7 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
             return;
         }
         mDb.beginTransaction();
-        question.realmSet$answer_draft(responseCI.responseText);
+        question.answer_draft = responseCI.responseText;
         mDb.commitTransaction();
     }
 
@@ -461,7 +461,7 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
         }
         outState.putParcelableArrayList("attachmentValues", attachmentInfos);
         if (question != null) {
-            outState.putInt("question_id", question.realmGet$qid());
+            outState.putInt("question_id", question.qid);
         }
 
         super.onSaveInstanceState(outState);
@@ -507,8 +507,8 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
                 JSONUtil.putObject(answerObj, "detail", responseText);
 
                 JSONObject posterObject = new JSONObject();
-                JSONUtil.putObject(posterObject, "id", currentUser.realmGet$uid());
-                JSONUtil.putObject(posterObject, "name", currentUser.realmGet$name());
+                JSONUtil.putObject(posterObject, "id", currentUser.uid);
+                JSONUtil.putObject(posterObject, "name", currentUser.name);
                 JSONUtil.putInt(posterObject, "type", currentUser.getType().value);
 
                 JSONUtil.putObject(answerObj, "poster", posterObject);
@@ -518,8 +518,8 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
                 QuestionStatus status = QuestionStatus.fromInt(qStatus);
                 mDb.beginTransaction();
                 q.setStatus(status);
-                q.realmSet$locked_by(User.getOrCreateSimpleUserInfo(activity.mDb, lockedBy, false));
-                q.realmSet$answer_draft("");
+                q.locked_by = User.getOrCreateSimpleUserInfo(activity.mDb, lockedBy, false);
+                q.answer_draft = "";
 
                 String updatedAt = JSONUtil.getString(qObject, "updated_at");
                 q.setUpdatedAt(mDb.serverDateFormatter.parseDateTime(updatedAt));
@@ -541,8 +541,8 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
             } else {
                 if (responseCode == 429) {
                     mDb.beginTransaction();
-                    q.realmSet$answer_pending(true);
-                    q.realmSet$answer_draft("");
+                    q.answer_pending = true;
+                    q.answer_draft = "";
                     mDb.commitTransaction();
                     activity.oShouldSaveDraft = false;
                     Util.dismissKeyboard(activity);

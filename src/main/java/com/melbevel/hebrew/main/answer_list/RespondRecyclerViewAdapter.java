@@ -585,19 +585,19 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Question q = cellInfo.question;
             questionStatus = q.getStatus();
 
-            posterNameTV.setText(q.realmGet$poster().realmGet$name());
-            theTitleTV.setText(q.realmGet$title());
+            posterNameTV.setText(q.poster.name);
+            theTitleTV.setText(q.title);
 
 
             // create detail with tags / bare text
-            if (!Util.isTrue(q.realmGet$is_rtf(), false)) {
+            if (!Util.isTrue(q.is_rtf, false)) {
 
-                theDetailTV.setText(q.realmGet$detail());
+                theDetailTV.setText(q.detail);
             } else {
 
-                final String html = q.realmGet$detail().replace("\r\n", "<br>" ).replace("\n", "<br>");
+                final String html = q.detail.replace("\r\n", "<br>" ).replace("\n", "<br>");
                 theDetailTV.setText(Util.fromHtml(html));
-                if (!Util.isTrue(q.realmGet$contains_anchor_tag(), false)) {
+                if (!Util.isTrue(q.contains_anchor_tag, false)) {
                     Linkify.addLinks(theDetailTV, Linkify.ALL);
                 }
             }
@@ -624,7 +624,7 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             /** These items are only for real questions */
 
             /* Private tag */
-            if (q.realmGet$is_private()) {
+            if (q.is_private) {
                 visibilityTV.setVisibility(View.VISIBLE);
                 titleDotView2.setVisibility(View.VISIBLE);
             } else {
@@ -661,27 +661,27 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             qqContentView.setVisibility(View.VISIBLE);
 
-            qqTheTitleTV.setText(quotedQuestion.realmGet$title());
+            qqTheTitleTV.setText(quotedQuestion.title);
 
             // create detail with tags / bare text
-            if (!Util.isTrue(quotedQuestion.realmGet$is_rtf(), false)) {
+            if (!Util.isTrue(quotedQuestion.is_rtf, false)) {
 
-                qqTheDetailTV.setText(quotedQuestion.realmGet$detail());
+                qqTheDetailTV.setText(quotedQuestion.detail);
 
             } else {
 
 
-                final String html = quotedQuestion.realmGet$detail().replace("\r\n", "<br>" ).replace("\n", "<br>");
+                final String html = quotedQuestion.detail.replace("\r\n", "<br>" ).replace("\n", "<br>");
                 qqTheDetailTV.setText(Util.fromHtml(html));
 
-                if (!Util.isTrue(quotedQuestion.realmGet$contains_anchor_tag(), false)) {
+                if (!Util.isTrue(quotedQuestion.contains_anchor_tag, false)) {
                     Linkify.addLinks(qqTheDetailTV, Linkify.ALL);
                 }
             }
 
 
             if (qqPosterNameTV != null) {
-                qqPosterNameTV.setText(quotedQuestion.realmGet$poster().realmGet$name());
+                qqPosterNameTV.setText(quotedQuestion.poster.name);
             }
 
 
@@ -694,7 +694,7 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
             // is private
-            if (quotedQuestion.realmGet$is_private()) {
+            if (quotedQuestion.is_private) {
                 qqVisibilityTV.setVisibility(View.VISIBLE);
                 qqTitleDotView2.setVisibility(View.VISIBLE);
             } else {
@@ -790,7 +790,7 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             Answer a = cellInfo.answer;
 
-            posterNameTV.setText(a.realmGet$poster().realmGet$name());
+            posterNameTV.setText(a.poster.name);
 
             DateTime createdDate2 = a.getCreatedAt();
             mThemeUtil.updateDateTV(createdDate2, dateTV);
@@ -798,14 +798,14 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
             // create detail with tags / bare text
-            if (!Util.isTrue(a.realmGet$is_rtf(), false)) {
+            if (!Util.isTrue(a.is_rtf, false)) {
 
                 theDetailTV.setText(cellInfo.answerWithoutDisclaimer);
             } else {
                 final String html = cellInfo.answerWithoutDisclaimer.replace("\r\n", "<br>" ).replace("\n", "<br>");
                 theDetailTV.setText(Util.fromHtml(html));
 
-                if (!Util.isTrue(a.realmGet$contains_anchor_tag(), false)) {
+                if (!Util.isTrue(a.contains_anchor_tag, false)) {
                     Linkify.addLinks(theDetailTV, Linkify.ALL);
                 }
             }
@@ -819,7 +819,7 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 imageRecyclerView.setVisibility(View.GONE);
             }
 
-            if (a.realmGet$poster().isRabbi()){
+            if (a.poster.isRabbi()){
                 verifiedIV.setVisibility(View.VISIBLE);
             } else{
                 verifiedIV.setVisibility(View.GONE);

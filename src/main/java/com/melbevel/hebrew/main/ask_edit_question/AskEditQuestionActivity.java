@@ -413,17 +413,17 @@ public class AskEditQuestionActivity extends BaseActivity implements ImageRowVie
             oSubjectTV.setText(R.string.editQuestion);
             oDoneButton.setText(R.string.update);
 
-            titleET.setText(editedQuestion.realmGet$title());
-            detailET.setText(editedQuestion.realmGet$detail());
+            titleET.setText(editedQuestion.title);
+            detailET.setText(editedQuestion.detail);
 
             User currentUser = mDb.getCurrentUser();
             canEditImageAttachments = currentUser.getType() == UserType.SUPERADMIN ||
-                editedQuestion.realmGet$poster().realmGet$uid().equals(currentUser.realmGet$uid());
+                editedQuestion.poster.uid.equals(currentUser.uid);
             addImageBtn.setEnabled(canEditImageAttachments);
             oDoneButton.setEnabled(false);
 
-            if (editedQuestion.realmGet$quoted_qid() != null) {
-                int quotedQid = editedQuestion.realmGet$quoted_qid();
+            if (editedQuestion.quoted_qid != null) {
+                int quotedQid = editedQuestion.quoted_qid;
                 if (quotedQid > -1) {
                     quotedQuestion = mDb.getQuestionById(quotedQid);
                 }
@@ -460,26 +460,26 @@ public class AskEditQuestionActivity extends BaseActivity implements ImageRowVie
             qqContentView.setVisibility(View.GONE);
         } else {
             qqContentView.setVisibility(View.VISIBLE);
-            qqTheTitleTV.setText(quotedQuestion.realmGet$title());
+            qqTheTitleTV.setText(quotedQuestion.title);
 
-            Boolean isRTF = Util.isTrue(quotedQuestion.realmGet$is_rtf(), false);
+            Boolean isRTF = Util.isTrue(quotedQuestion.is_rtf, false);
 
             if (!isRTF) {
-                qqTheDetailTV.setText(quotedQuestion.realmGet$detail());
+                qqTheDetailTV.setText(quotedQuestion.detail);
             } else {
-                String detailHTML = quotedQuestion.realmGet$detail();
+                String detailHTML = quotedQuestion.detail;
                 detailHTML = detailHTML.replace("\r\n", "<br>");
                 detailHTML = detailHTML.replace("\n", "<br>");
 
                 qqTheDetailTV.setText(Util.fromHtml(detailHTML));
-                Boolean containsAnchorTag = Util.isTrue(quotedQuestion.realmGet$contains_anchor_tag(), false);
+                Boolean containsAnchorTag = Util.isTrue(quotedQuestion.contains_anchor_tag, false);
                 if (!containsAnchorTag) {
                     Linkify.addLinks(qqTheDetailTV, Linkify.ALL);
                 }
             }
 
             if (qqPosterNameTV != null) {
-                qqPosterNameTV.setText(quotedQuestion.realmGet$poster().realmGet$name());
+                qqPosterNameTV.setText(quotedQuestion.poster.name);
             }
             if (qqDateTV != null) {
                 DateTime createdAt = quotedQuestion.getCreatedAt();
@@ -487,7 +487,7 @@ public class AskEditQuestionActivity extends BaseActivity implements ImageRowVie
             }
 
             // Update visibility
-            if (quotedQuestion.realmGet$is_private()) {
+            if (quotedQuestion.is_private) {
                 qqVisibilityTV.setVisibility(View.VISIBLE);
                 qqTitleDotView2.setVisibility(View.VISIBLE);
             } else {
@@ -589,14 +589,14 @@ public class AskEditQuestionActivity extends BaseActivity implements ImageRowVie
         showLoadingSpinner();
         mWebAPI.editQuestion(
             this,
-            editedQuestion.realmGet$qid(),
+            editedQuestion.qid,
             title,
             detail,
             type.value,
             isPrivate,
             getObjects(),
             shouldDeleteImageNames,
-            quotedQuestion == null ? null : quotedQuestion.realmGet$qid(),
+            quotedQuestion == null ? null : quotedQuestion.qid,
             (success, responseJson, statusCode) -> {
                 hideLoadingSpinner();
                 if (!MyApplication.isActivityVisible()) {
@@ -639,7 +639,7 @@ public class AskEditQuestionActivity extends BaseActivity implements ImageRowVie
             title,
             detail,
             getObjects(),
-            quotedQuestion == null ? null : quotedQuestion.realmGet$qid(),
+            quotedQuestion == null ? null : quotedQuestion.qid,
             (success, responseJson, statusCode) -> {
                 hideLoadingSpinner();
                 if (!MyApplication.isActivityVisible()) {
@@ -702,10 +702,10 @@ public class AskEditQuestionActivity extends BaseActivity implements ImageRowVie
         outState.putParcelableArrayList("attachmentValues", oAttachmentValues);
 
         if (editedQuestion != null) {
-            outState.putInt("edited_question_id", editedQuestion.realmGet$qid());
+            outState.putInt("edited_question_id", editedQuestion.qid);
         }
         if (quotedQuestion != null) {
-            outState.putInt("quoted_question_id", quotedQuestion.realmGet$qid());
+            outState.putInt("quoted_question_id", quotedQuestion.qid);
         }
 
         super.onSaveInstanceState(outState);
@@ -787,7 +787,7 @@ public class AskEditQuestionActivity extends BaseActivity implements ImageRowVie
     }
 
     void updateCanChangeVisibility(boolean tryLoadDraft) {
-        oCanEditVisibility = quotedQuestion == null && (editedQuestion == null || !editedQuestion.realmGet$is_private());
+        oCanEditVisibility = quotedQuestion == null && (editedQuestion == null || !editedQuestion.is_private);
 
         if (oCanEditVisibility) {
             if (tryLoadDraft) {

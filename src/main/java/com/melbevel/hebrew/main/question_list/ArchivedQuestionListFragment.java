@@ -93,7 +93,7 @@ public class ArchivedQuestionListFragment extends BaseFragment implements
 
         outState.putInt("archivedCustom", mListProcessor.mQuestionType.value);
         if (mListProcessor.mCategory != null) {
-            outState.putInt("archivedCategoryId", mListProcessor.mCategory.realmGet$cid());
+            outState.putInt("archivedCategoryId", mListProcessor.mCategory.cid);
         }
 
         if (mListProcessor.mSearchedText != null) {

@@ -473,7 +473,7 @@ public class LiveQuestionListFragment extends BaseFragment implements QuestionLi
         }
 
         User user = this.mDb.getCurrentUser();
-        String name = (user == null) ? "" : user.realmGet$name();
+        String name = (user == null) ? "" : user.name;
         text = text.replace("[User_Name]", name);
 
         this.topBarMessageTitleTV.setText(text);

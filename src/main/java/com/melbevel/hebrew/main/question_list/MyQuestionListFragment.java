@@ -131,12 +131,12 @@ public class MyQuestionListFragment
 
                 Question question = cellData.mQuestion;
                 mDb.beginTransaction();
-                question.realmSet$read(!question.realmGet$read());
+                question.read = !question.read;
                 mDb.commitTransaction();
 
                 mAdapter.notifyItemChanged(position);
-                mWebAPI.setReadQuestion(getActivity(), question.realmGet$qid(),
-                        question.realmGet$read(), null);
+                mWebAPI.setReadQuestion(getActivity(), question.qid,
+                        question.read, null);
             }
         };
 

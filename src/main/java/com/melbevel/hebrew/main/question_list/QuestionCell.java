@@ -104,11 +104,11 @@ class QuestionCell extends RecyclerView.ViewHolder {
             return;
         }
 
-        questionId = question.realmGet$qid();
-        oSubjectTV.setText(question.realmGet$title());
+        questionId = question.qid;
+        oSubjectTV.setText(question.title);
 
-        String detailText = question.realmGet$detail().replaceAll("(\r?\n){2,}", "\n");
-        boolean is_rtf = Util.isTrue(question.realmGet$is_rtf(), false);
+        String detailText = question.detail.replaceAll("(\r?\n){2,}", "\n");
+        boolean is_rtf = Util.isTrue(question.is_rtf, false);
         if (!is_rtf) {
             oDetailTV.setText(detailText);
         }
@@ -117,19 +117,19 @@ class QuestionCell extends RecyclerView.ViewHolder {
         }
 
         if (!mIsNotificationCell) {
-            oFromTV.setText(question.realmGet$poster().realmGet$name());
+            oFromTV.setText(question.poster.name);
             DateTime date = question.getUpdatedAt();
             mThemeUtil.updateDateTV(date, oDateTV);
 
-            setRead(question.realmGet$read(), cellInfo.mShowUnreadCircle);
-            currentlyIsRead = question.realmGet$read();
+            setRead(question.read, cellInfo.mShowUnreadCircle);
+            currentlyIsRead = question.read;
         }
 
         if (mIsRabbiCell && mIsLiveCell && !mIsNotificationCell) {
-            if (question.realmGet$locked_by() != null) {
+            if (question.locked_by != null) {
                 oGoldLockContainer.setVisibility(View.VISIBLE);
 
-                String name = question.realmGet$locked_by().realmGet$name();
+                String name = question.locked_by.name;
                 String initial = Util.getInitial(name, 4);
                 oLockedByInitialTV.setText(initial);
 

@@ -56,7 +56,7 @@ public class QuestionListProcessor {
     {
         Integer cid = null;
         if (mCategory != null)
-            cid = mCategory.realmGet$cid();
+            cid = mCategory.cid;
 
         mDb.miscShared.setHasReachedStartFor(mListType, mQuestionType, cid, mSortByType, mSearchedText, false);
 
@@ -67,7 +67,7 @@ public class QuestionListProcessor {
     protected void downloadNewQuestionsInBackground() {
         Integer cid = null;
         if (mCategory != null)
-            cid = mCategory.realmGet$cid();
+            cid = mCategory.cid;
 
         mDb.miscShared.setHasReachedStartFor(mListType, mQuestionType, cid, mSortByType, mSearchedText, false);
 
@@ -103,7 +103,7 @@ public class QuestionListProcessor {
 
         final SortByType sortByValue = mSortByType;
         String searchValue = mSearchedText;
-        Integer categoryId = mCategory == null ? null : mCategory.realmGet$cid();
+        Integer categoryId = mCategory == null ? null : mCategory.cid;
 
         DateTime refreshedAtFrom = null;
         DateTime updatedAtFrom = null;
@@ -148,7 +148,7 @@ public class QuestionListProcessor {
                         return;
 
                     // Paging state is only stored if the query did not change while downloading
-                    final int logCategoryId2 = mCategory == null ? -1 : mCategory.realmGet$cid();
+                    final int logCategoryId2 = mCategory == null ? -1 : mCategory.cid;
                     boolean isTheSameQuery =
                             Util.isEqual(searchValue, mSearchedText) && listType == mListType &&
                                     logCategoryId == logCategoryId2 && sortByValue == mSortByType &&
@@ -299,7 +299,7 @@ public class QuestionListProcessor {
         ArrayList<QuestionListCellInfo> notificationQuestions = new ArrayList<>();
         ArrayList<QuestionListCellInfo> datas = new ArrayList<>();
 
-        Integer categoryId = mCategory == null ? null : mCategory.realmGet$cid();
+        Integer categoryId = mCategory == null ? null : mCategory.cid;
         DateTime lastElementDate = null;
         if (mListType == QuestionListType.ARCHIVED_QUESTIONS && mQuestionType == QuestionType.UNKNOWN && categoryId == null && mSortByType == SortByType.RECENT && Util.isStringEmpty(mSearchedText))
             lastElementDate = mDb.miscShared.minUpdateDateFor(mListType, mQuestionType, null, mSortByType, mSearchedText);
@@ -328,7 +328,7 @@ public class QuestionListProcessor {
                     mDb.beginTransaction();
                     needToOpenQuestionTransaction = true;
                 }
-                question.realmSet$hidden(false);
+                question.hidden = false;
             }
 
             if (lastElementDate != null) {
@@ -405,13 +405,13 @@ public class QuestionListProcessor {
 
     private boolean hasReachedEnd()
     {
-        Integer categoryId = mCategory == null ? null : mCategory.realmGet$cid();
+        Integer categoryId = mCategory == null ? null : mCategory.cid;
         return mDb.miscShared.hasReachedEndFor(mListType, mQuestionType, categoryId, mSortByType, mSearchedText);
     }
 
     private boolean hasReachedStart()
     {
-        Integer categoryId = mCategory == null ? null : mCategory.realmGet$cid();
+        Integer categoryId = mCategory == null ? null : mCategory.cid;
         return mDb.miscShared.hasReachedStartFor(mListType, mQuestionType, categoryId, mSortByType, mSearchedText);
     }
 
@@ -434,8 +434,8 @@ public class QuestionListProcessor {
         for (Question question : safeQuestions) {
             if (!question.isValid()) continue;
 
-            String normalizedTitle = question.realmGet$title().toLowerCase();
-            String normalizedDetail = question.realmGet$detail().toLowerCase();
+            String normalizedTitle = question.title.toLowerCase();
+            String normalizedDetail = question.detail.toLowerCase();
 
             boolean containsText = true;
             for (String minimizedSearchText : minText) {
@@ -487,15 +487,15 @@ public class QuestionListProcessor {
 
             boolean shouldShowAnswer = false;
             boolean isExpired = false;
-            boolean hasPreviouslyAnsweredQuestion = question.realmGet$previously_answered() != null && question.realmGet$previously_answered();
-            User staffLockedByUser = question.realmGet$locked_by();
+            boolean hasPreviouslyAnsweredQuestion = question.previously_answered != null && question.previously_answered;
+            User staffLockedByUser = question.locked_by;
             if (staffLockedByUser == null) {
                 if (!hasPreviouslyAnsweredQuestion)
                     isExpired = updatedAtDate.isBefore(startTime);
             }
             else {
                 User currentStaff = currentUser;
-                boolean isMine = staffLockedByUser.realmGet$uid().equals(currentStaff.realmGet$uid());
+                boolean isMine = staffLockedByUser.uid.equals(currentStaff.uid);
 
                 shouldShowAnswer = isMine;
                 isExpired = false;
@@ -721,18 +721,18 @@ public class QuestionListProcessor {
             Question question = createQuestion.question;
             if (question != null) {
                 if (createQuestion.isNew && markDownloadedQuestionsUsedAsHidden)
-                    question.realmSet$hidden(true);
+                    question.hidden = true;
 
                 DateTime questionAtDate = null;
                 if (sortByValue == SortByType.RECENT)
                     questionAtDate = question.getUpdatedAt();
                 else {
                     questionAtDate = question.getRefreshedAt();
-                    if (totalSavedFrom == null || totalSavedFrom > question.realmGet$total_saved())
-                        totalSavedFrom = question.realmGet$total_saved();
+                    if (totalSavedFrom == null || totalSavedFrom > question.total_saved)
+                        totalSavedFrom = question.total_saved;
 
-                    if (totalSavedTo == null || totalSavedTo < question.realmGet$total_saved())
-                        totalSavedTo = question.realmGet$total_saved();
+                    if (totalSavedTo == null || totalSavedTo < question.total_saved)
+                        totalSavedTo = question.total_saved;
                 }
 
                 if (refreshedAtFrom == null || refreshedAtFrom.isAfter(questionAtDate))

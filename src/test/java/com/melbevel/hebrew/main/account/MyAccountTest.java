@@ -137,7 +137,7 @@ public class MyAccountTest extends ServerTestBase {
 
         click(main, R.id.accountLogoutRow);
         logIn(next(next(main, RootActivity.class), MainTabBarActivity.class), "dan@example.com", "better-secret");
-        assertEquals("dan@example.com", app().mDb.getCurrentUser().realmGet$email());
+        assertEquals("dan@example.com", app().mDb.getCurrentUser().email);
     }
 
     @Test
@@ -223,7 +223,7 @@ public class MyAccountTest extends ServerTestBase {
         waitUntil(() -> "Please set a password before unlinking your Google account".equals(lastToast()));
 
         MainTabBarActivity dan = logOutAndContinueWithGoogle(ruth, "108432957710", "dan.levi@gmail.com");
-        assertEquals(server.account("dan@example.com").getInt("id"), (int) app().mDb.getCurrentUser().realmGet$uid());
+        assertEquals(server.account("dan@example.com").getInt("id"), (int) app().mDb.getCurrentUser().uid);
         openTab(dan, MainTabBarActivity.TabType.ACCOUNT);
         TextView danGoogle = dan.findViewById(R.id.accountGoogleTV);
         assertEquals("Linked", danGoogle.getText().toString());

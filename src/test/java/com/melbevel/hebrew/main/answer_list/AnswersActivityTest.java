@@ -154,7 +154,7 @@ public class AnswersActivityTest extends ServerTestBase {
         waitUntil(() -> !answers.isProcessingSave);
         screen.resume();
         click(answers, R.id.saveButton);
-        waitUntil(() -> Boolean.TRUE.equals(app().mDb.getQuestionById(qid).realmGet$saved()));
+        waitUntil(() -> Boolean.TRUE.equals(app().mDb.getQuestionById(qid).saved));
     }
 
     @Test

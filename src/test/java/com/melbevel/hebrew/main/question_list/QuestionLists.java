@@ -32,7 +32,7 @@ abstract class QuestionLists extends ServerTestBase {
         List<String> titles = new ArrayList<>();
         for (QuestionListCellInfo info : processor.mRowsData) {
             if (info.mType == QuestionListCellInfo.Type.Question) {
-                titles.add(info.mQuestion.realmGet$title());
+                titles.add(info.mQuestion.title);
             }
         }
         return titles;

@@ -42,8 +42,8 @@ public class EditQuestionCategoryActivity extends BaseActivity implements EditQu
         if (savedInstanceState == null) {
             mSelectedCategoryIds = new ArrayList<>();
             Question question = Question.findById(mDb, mQuestionId);
-            if (question != null && !Util.isStringEmpty(question.realmGet$category_ids())) {
-                Integer[] ids = Util.convertToIntArray(TextUtils.split(question.realmGet$category_ids().replace(" ", ""), ","));
+            if (question != null && !Util.isStringEmpty(question.category_ids)) {
+                Integer[] ids = Util.convertToIntArray(TextUtils.split(question.category_ids.replace(" ", ""), ","));
                 if (ids != null) {
                     mSelectedCategoryIds.addAll(Arrays.asList(ids));
                 }
@@ -112,7 +112,7 @@ public class EditQuestionCategoryActivity extends BaseActivity implements EditQu
 
             Category category = (Category) Category.createFromJSON(mDb, obj, true)[0];
             for (Category c: toCategoriesToBeRemoved) {
-                if (c.realmGet$cid().intValue() == category.realmGet$cid().intValue()) {
+                if (c.cid.intValue() == category.cid.intValue()) {
                     toCategoriesToBeRemoved.remove(c);
                     break;
                 }
@@ -122,7 +122,7 @@ public class EditQuestionCategoryActivity extends BaseActivity implements EditQu
         if (toCategoriesToBeRemoved.size() > 0) {
             mDb.beginTransaction();
             for (Category c: toCategoriesToBeRemoved) {
-                mSelectedCategoryIds.remove(c.realmGet$cid());
+                mSelectedCategoryIds.remove(c.cid);
                 if (c.isValid())
                     c.deleteFromRealm();
             }
@@ -149,7 +149,7 @@ public class EditQuestionCategoryActivity extends BaseActivity implements EditQu
                     .findAll();
         else
             categories = mDb.mRealm.where(Category.class)
-                    .equalTo("parent_id", parent.realmGet$cid())
+                    .equalTo("parent_id", parent.cid)
                     .sort("name")
                     .findAll();
 
@@ -165,7 +165,7 @@ public class EditQuestionCategoryActivity extends BaseActivity implements EditQu
 
     @Override
     public void editQuestionCategoryAdapter_didSelectRow(int row) {
-        Integer cid = mAdapter.mRows.get(row).realmGet$cid();
+        Integer cid = mAdapter.mRows.get(row).cid;
         if (mSelectedCategoryIds.contains(cid)) {
             mSelectedCategoryIds.remove(cid);
         } else {

@@ -58,13 +58,13 @@ public class EditQuestionCategoryAdapter extends RecyclerView.Adapter<EditQuesti
         Category category = mRows.get(position);
         Context context = cell.itemView.getContext();
 
-        int level = category.realmGet$level() == null ? 0 : category.realmGet$level();
+        int level = category.level == null ? 0 : category.level;
         int padding = (int) Util.convertDpToPixel(16 + level * 20, context);
         cell.oLabelTV.setPaddingRelative(padding, 0, cell.oLabelTV.getPaddingEnd(), 0);
-        cell.oLabelTV.setText(category.realmGet$name());
+        cell.oLabelTV.setText(category.name);
 
         if (getItemViewType(position) == kCellTypeCategory) {
-            boolean selected = mSelectedCategoryIds.contains(category.realmGet$cid());
+            boolean selected = mSelectedCategoryIds.contains(category.cid);
             cell.oLabelTV.setTextColor(selected ? mSelectedTextColor : mDefaultTextColor);
             cell.oLabelTV.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     selected ? R.drawable.combo2_sel : R.drawable.combo2, 0, 0, 0);

@@ -68,9 +68,9 @@ public class FilterComboCell extends RecyclerView.ViewHolder {
             RealmResults<Category> _children = null;
             if (info.mCategory == null) { labelS = activity.getString(R.string.allCategories);}
             else {
-                labelS = info.mCategory.realmGet$name();
-                if (info.mCategory.realmGet$level() != null)
-                    level = info.mCategory.realmGet$level();
+                labelS = info.mCategory.name;
+                if (info.mCategory.level != null)
+                    level = info.mCategory.level;
                 _children = info.mCategory.children(db);
             }
 

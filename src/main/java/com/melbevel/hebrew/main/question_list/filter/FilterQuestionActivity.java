@@ -129,7 +129,7 @@ public class FilterQuestionActivity extends BaseActivity  implements FilterQuest
             Category category = (Category) Category.createFromJSON(mDb, obj, true)[0];
             Category existingCategory = null;
             for (Category c: toCategoriesToBeRemoved) {
-                if (c.realmGet$cid().intValue() == category.realmGet$cid().intValue()) {
+                if (c.cid.intValue() == category.cid.intValue()) {
                     existingCategory = c;
                     break;
                 }
@@ -143,10 +143,10 @@ public class FilterQuestionActivity extends BaseActivity  implements FilterQuest
             mDb.beginTransaction();
 
             for (Category c: toCategoriesToBeRemoved) {
-                if (mSelectedCategory != null && mSelectedCategory.realmGet$cid().intValue() == c.realmGet$cid().intValue())
+                if (mSelectedCategory != null && mSelectedCategory.cid.intValue() == c.cid.intValue())
                     setSelectedCategory(null);
 
-                removeCategoryId(c.realmGet$cid(), mCollapsedParentCategoryIds);
+                removeCategoryId(c.cid, mCollapsedParentCategoryIds);
 
                 if (c.isValid())
                     c.deleteFromRealm();
@@ -183,31 +183,31 @@ public class FilterQuestionActivity extends BaseActivity  implements FilterQuest
 
 
         if (ownerInfo.mSelected) {
-            removeCategoryId(ownerInfo.mCategory.realmGet$cid(), mCollapsedParentCategoryIds);
+            removeCategoryId(ownerInfo.mCategory.cid, mCollapsedParentCategoryIds);
 
-            int cellLevel = ownerInfo.mCategory.realmGet$level() == null ? 0 : ownerInfo.mCategory.realmGet$level();
+            int cellLevel = ownerInfo.mCategory.level == null ? 0 : ownerInfo.mCategory.level;
             ArrayList<FilterQuestionCellInfo> rows = new ArrayList<>(mCategoryRows);
             for (int i = position + 1; i < rows.size(); i++) {
                 FilterQuestionCellInfo info = rows.get(i);
                 if (info.mCellType == FilterQuestionCellInfo.CellType.Spinner)
                     break;
 
-                if (info.mCategory.realmGet$level() <= cellLevel)
+                if (info.mCategory.level <= cellLevel)
                     break;
 
                 mCategoryRows.remove(info);
 
                 if (info.mCategoryHasChildren) {
-                    removeCategoryId(info.mCategory.realmGet$cid(), mCollapsedParentCategoryIds);
+                    removeCategoryId(info.mCategory.cid, mCollapsedParentCategoryIds);
                 }
             }
 
             ownerInfo.mSelected = false;
         }
         else {
-            mCollapsedParentCategoryIds.add(ownerInfo.mCategory.realmGet$cid());
+            mCollapsedParentCategoryIds.add(ownerInfo.mCategory.cid);
             RealmResults<Category> _children = mDb.mRealm.where(Category.class)
-                    .equalTo("parent_id", ownerInfo.mCategory.realmGet$cid())
+                    .equalTo("parent_id", ownerInfo.mCategory.cid)
                     .sort("name")
                     .findAll();
 
@@ -219,14 +219,14 @@ public class FilterQuestionActivity extends BaseActivity  implements FilterQuest
                 info.mCategory = child;
 
                 long childCount = mDb.mRealm.where(Category.class)
-                        .equalTo("parent_id", child.realmGet$cid())
+                        .equalTo("parent_id", child.cid)
                         .count();
                 if (childCount != 0) {
                     info.mCategoryHasChildren = true;
                     info.mSelected = false;
                 }
                 else {
-                    if (mSelectedCategory != null && mSelectedCategory.realmGet$cid().intValue() == child.realmGet$cid().intValue())
+                    if (mSelectedCategory != null && mSelectedCategory.cid.intValue() == child.cid.intValue())
                         info.mSelected = true;
                     else
                         info.mSelected = false;
@@ -251,7 +251,7 @@ public class FilterQuestionActivity extends BaseActivity  implements FilterQuest
             Category parent = mSelectedCategory.getParent(mDb);
 
             while (parent != null) {
-                mCollapsedParentCategoryIds.add(parent.realmGet$cid());
+                mCollapsedParentCategoryIds.add(parent.cid);
                 parent = parent.getParent(mDb);
             }
         }
@@ -261,7 +261,7 @@ public class FilterQuestionActivity extends BaseActivity  implements FilterQuest
     protected void onSaveInstanceState(Bundle outState) {
         outState.putInt("selectedCustom", mSelectedCustom.value);
         if (mSelectedCategory != null) {
-            outState.putInt("selectedCategoryId", mSelectedCategory.realmGet$cid());
+            outState.putInt("selectedCategoryId", mSelectedCategory.cid);
         }
         outState.putShort("selectedButtonIndex", mSelectedButtonIndex);
         super.onSaveInstanceState(outState);
@@ -401,7 +401,7 @@ public class FilterQuestionActivity extends BaseActivity  implements FilterQuest
                     .findAll();
         else
             categories = mDb.mRealm.where(Category.class)
-                    .equalTo("parent_id", parent.realmGet$cid())
+                    .equalTo("parent_id", parent.cid)
                     .sort("name")
                     .findAll();
 
@@ -415,11 +415,11 @@ public class FilterQuestionActivity extends BaseActivity  implements FilterQuest
             info.mCategory = category;
 
             RealmResults<Category> children = mDb.mRealm.where(Category.class)
-                    .equalTo("parent_id", category.realmGet$cid())
+                    .equalTo("parent_id", category.cid)
                     .sort("name")
                     .findAll();
             if (children == null || children.size() == 0) {
-                if (mSelectedCategory != null && mSelectedCategory.realmGet$cid().intValue() == category.realmGet$cid().intValue())
+                if (mSelectedCategory != null && mSelectedCategory.cid.intValue() == category.cid.intValue())
                     info.mSelected = true;
                 else
                     info.mSelected = false;
@@ -447,7 +447,7 @@ public class FilterQuestionActivity extends BaseActivity  implements FilterQuest
             return false;
 
         for (Integer cid: cids) {
-            if (category.realmGet$cid().intValue() == cid.intValue())
+            if (category.cid.intValue() == cid.intValue())
                 return true;
         }
         return false;
@@ -461,7 +461,7 @@ public class FilterQuestionActivity extends BaseActivity  implements FilterQuest
         Intent intent = new Intent();
         intent.putExtra("selectedCustom", mSelectedCustom.value);
         if (mSelectedCategory != null)
-            intent.putExtra("selectedCategoryId", mSelectedCategory.realmGet$cid());
+            intent.putExtra("selectedCategoryId", mSelectedCategory.cid);
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -42,7 +42,7 @@ public class MyDonationCancelActivity extends BaseActivity {
             finish();
         }
 
-        myDonation = (MyDonation) mDb.mRealm.where(MyDonation.class).equalTo("pid", myDonationId).findFirst();
+        myDonation = mDb.mRealm.where(MyDonation.class).equalTo("pid", myDonationId).findFirst();
         if (myDonation == null)
             finish();
     }

@@ -58,7 +58,7 @@ public class MyDonationDetailActivity extends BaseActivity {
             finish();
         }
 
-        myDonation = (MyDonation) mDb.mRealm.where(MyDonation.class).equalTo("pid", myDonationId).findFirst();
+        myDonation = mDb.mRealm.where(MyDonation.class).equalTo("pid", myDonationId).findFirst();
         if (myDonation == null) {
             finish();
             return;

@@ -59,7 +59,7 @@ public class MyDonationReceiptActivity extends BaseActivity implements GeneralBo
             finish();
         }
 
-        myDonation = (MyDonation) mDb.mRealm.where(MyDonation.class).equalTo("pid", myDonationId).findFirst();
+        myDonation = mDb.mRealm.where(MyDonation.class).equalTo("pid", myDonationId).findFirst();
         if (myDonation == null) {
             finish();
             return;

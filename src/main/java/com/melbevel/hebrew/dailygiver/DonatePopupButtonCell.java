@@ -31,7 +31,7 @@ class DonatePopupButtonCell extends RecyclerView.ViewHolder {
         mAmountTV = Util.findViewByID(v,R.id.amountTV);
         perMonthTV = Util.findViewByID(v,R.id.perMonthTV);
 
-        LinearLayout rootLL = (LinearLayout) Util.findViewByID(v, R.id.rootView);
+        LinearLayout rootLL = Util.findViewByID(v, R.id.rootView);
         rootLL.setOnClickListener((View cell) -> this.onCellClick() );
     }
 

@@ -27,20 +27,19 @@ public class AccountDeleteActivity extends BaseActivity {
     public void deleteButtonClicked(View v) {
         showLoadingSpinner();
 
-        AccountDeleteActivity activity = this;
         mWebAPI.deleteMyAccount(this, (success, json, error) -> {
 
             hideLoadingSpinner();
 
             if (!MyApplication.isActivityVisible()) return; /* Activity was finished? return */
             if (success) {
-                activity.mDb.logout();
-                Intent intent = new Intent(activity, RootActivity.class);
+                mDb.logout();
+                Intent intent = new Intent(this, RootActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                activity.startActivity(intent);
+                startActivity(intent);
             } else {
                 String message = JSONUtil.getString(json, "message");
-                mThemeUtil.showProminentToast(message, activity, true /* isError */);
+                mThemeUtil.showProminentToast(message, this, true /* isError */);
             }
         });
     }

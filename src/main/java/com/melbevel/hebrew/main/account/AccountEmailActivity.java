@@ -148,21 +148,20 @@ public class AccountEmailActivity extends BaseActivity {
         showLoadingSpinner();
         String typedEmail = getTypedEmail();
         String password = (mHasPassword ? oPasswordET.getText().toString() : "");
-        AccountEmailActivity activity = this;
         mWebAPI.checkChangingInfo(this, typedEmail, LoginType.EMAIL, password, null, (success, json, error) -> {
 
             hideLoadingSpinner();
 
             if (!MyApplication.isActivityVisible()) return; /* Activity was finished? return */
             if (success) {
-                Intent i = new Intent(activity,
+                Intent i = new Intent(this,
                         AccountUpdateVerifyActivity.class);
                 i.putExtra("verifyType", LoginType.EMAIL.value);
                 i.putExtra("verifyInfo", typedEmail);
-                activity.startActivity(i);
+                startActivity(i);
             } else {
                 String message = JSONUtil.getString(json, "message");
-                mThemeUtil.showProminentToast(message, activity, true /* isError */);
+                mThemeUtil.showProminentToast(message, this, true /* isError */);
                 oInfoTV.setVisibility(View.VISIBLE);
                 oInfoTV.setText(message);
             }

@@ -85,20 +85,19 @@ public class AccountNameActivity extends BaseActivity {
 
         showLoadingSpinner();
         String name = oNameET.getText().toString().trim();
-        AccountNameActivity activity=this;
         mWebAPI.updateBasicInfo(this,name, (success, json, error) -> {
 
             hideLoadingSpinner();
 
             if (!MyApplication.isActivityVisible()) return; /* Activity was finished? return */
             if (success) {
-                activity.mDb.beginTransaction();
-                activity.mDb.getCurrentUser().name = name;
-                activity.mDb.commitTransaction();
+                mDb.beginTransaction();
+                mDb.getCurrentUser().name = name;
+                mDb.commitTransaction();
                 finish();
             } else {
                 String message = JSONUtil.getString(json, "message");
-                mThemeUtil.showProminentToast(message, activity, true /* isError */);
+                mThemeUtil.showProminentToast(message, this, true /* isError */);
                 oInfoTV.setVisibility(View.VISIBLE);
                 oInfoTV.setText(message);
             }

@@ -201,22 +201,21 @@ public class AccountPasswordActivity extends BaseActivity {
         String oldPassword = (mHasPassword ? oCurrentPasswordET.getText().toString() : "");
         String newPassword = oNewPasswordET.getText().toString();
 
-        AccountPasswordActivity activity = this;
         mWebAPI.updatePassword(this, newPassword, oldPassword, (success, json, error) -> {
 
             hideLoadingSpinner();
 
             if (!MyApplication.isActivityVisible()) return; /* Activity was finished? return */
             if (success) {
-                activity.mDb.beginTransaction();
-                activity.mDb.getCurrentUser().has_password = true;
-                activity.mDb.commitTransaction();
+                mDb.beginTransaction();
+                mDb.getCurrentUser().has_password = true;
+                mDb.commitTransaction();
                 finish();
             } else {
                 String message = JSONUtil.getString(json, "message");
                 updateInfoLabel(message);
                 // error
-                mThemeUtil.showProminentToast(message, activity, true /* isError */);
+                mThemeUtil.showProminentToast(message, this, true /* isError */);
             }
         });
     }

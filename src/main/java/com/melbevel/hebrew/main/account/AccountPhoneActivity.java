@@ -225,21 +225,20 @@ public class AccountPhoneActivity extends BaseActivity {
     void doSubmit(String integrityToken) {
         String typedPhone = getTypedPhone();
         String password = (mHasPassword ? oPasswordET.getText().toString() : "");
-        AccountPhoneActivity activity = this;
         mWebAPI.checkChangingInfo(this, typedPhone, LoginType.PHONE, password, integrityToken, (success, json, error) -> {
 
             hideLoadingSpinner();
 
             if (!MyApplication.isActivityVisible()) return; /* Activity was finished? return */
             if (success) {
-                Intent i = new Intent(activity,
+                Intent i = new Intent(this,
                         AccountUpdateVerifyActivity.class);
                 i.putExtra("verifyType", LoginType.PHONE.value);
                 i.putExtra("verifyInfo", typedPhone);
-                activity.startActivity(i);
+                startActivity(i);
             } else {
                 String message = JSONUtil.getString(json, "message");
-                mThemeUtil.showProminentToast(message, activity, true /* isError */);
+                mThemeUtil.showProminentToast(message, this, true /* isError */);
                 oInfoTV.setVisibility(View.VISIBLE);
                 oInfoTV.setText(message);
             }

@@ -127,7 +127,6 @@ public class AccountUpdateVerifyActivity extends BaseActivity {
         showLoadingSpinner();
 
         String code = oCodeET.getText().toString().trim();
-        AccountUpdateVerifyActivity activity = this;
         mWebAPI.verifyInfoChanging(this, mVerifyInfo, mVerifyType, code, (success, json, error) -> {
 
             hideLoadingSpinner();
@@ -138,23 +137,23 @@ public class AccountUpdateVerifyActivity extends BaseActivity {
                     mTimer.cancel();
                     mTimer = null;
                 }
-                activity.mDb.beginTransaction();
-                User user = activity.mDb.getCurrentUser();
+                mDb.beginTransaction();
+                User user = mDb.getCurrentUser();
                 if (mVerifyType == LoginType.EMAIL) {
                     user.email = mVerifyInfo;
                 } else {
                     user.phone = mVerifyInfo;
                 }
-                activity.mDb.commitTransaction();
+                mDb.commitTransaction();
 
                 // back to the account tab
-                Intent intent = new Intent(activity, MainTabBarActivity.class);
+                Intent intent = new Intent(this, MainTabBarActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                activity.startActivity(intent);
+                startActivity(intent);
                 finish();
             } else {
                 String message = JSONUtil.getString(json, "message");
-                mThemeUtil.showProminentToast(message, activity, true /* isError */);
+                mThemeUtil.showProminentToast(message, this, true /* isError */);
             }
         });
     }
@@ -176,7 +175,6 @@ public class AccountUpdateVerifyActivity extends BaseActivity {
     }
 
     void doResend(String playIntegrityToken) {
-        AccountUpdateVerifyActivity activity = this;
         mWebAPI.resendCodeForInfoChanging(this, mVerifyInfo, mVerifyType, playIntegrityToken, (success, json, statusCode) -> {
 
             hideLoadingSpinner();
@@ -186,12 +184,12 @@ public class AccountUpdateVerifyActivity extends BaseActivity {
                 restartTimer();
             } else {
                 if (statusCode == 404 || statusCode == 429) {
-                    activity.oResendCodeButton.setEnabled(false);
+                    oResendCodeButton.setEnabled(false);
                 } else {
-                    activity.restartTimer();
+                    restartTimer();
                 }
                 String message = JSONUtil.getString(json, "message");
-                mThemeUtil.showProminentToast(message, activity, true /* isError */);
+                mThemeUtil.showProminentToast(message, this, true /* isError */);
             }
         });
     }

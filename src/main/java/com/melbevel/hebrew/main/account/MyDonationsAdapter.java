@@ -88,7 +88,7 @@ public class MyDonationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         else if (cellInfo.type.value == MyDonationsCellInfo.Type.LoadMore.value) {
             // Reaching the load-more row triggers the next download
-            int page = mActivity.hasNewerDownload ? 1 : 2;
+            int page = mActivity.hasNewerDownload ? MyDonationsActivity.tDownloadTypeNewer : MyDonationsActivity.tDownloadTypeLater;
             mActivity.downloadData(page);
         }
     }

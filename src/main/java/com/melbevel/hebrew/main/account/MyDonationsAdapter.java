@@ -88,8 +88,8 @@ public class MyDonationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         else if (cellInfo.type.value == MyDonationsCellInfo.Type.LoadMore.value) {
             // Reaching the load-more row triggers the next download
-            int page = mActivity.hasNewerDownload ? MyDonationsActivity.tDownloadTypeNewer : MyDonationsActivity.tDownloadTypeLater;
-            mActivity.downloadData(page);
+            int type = mActivity.hasNewerDownload ? MyDonationsActivity.tDownloadTypeNewer : MyDonationsActivity.tDownloadTypeLater;
+            mActivity.downloadData(type);
         }
     }
 

@@ -9,8 +9,6 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.melbevel.hebrew.BaseActivity;
 import com.melbevel.hebrew.R;
 import com.melbevel.hebrew.Util;
@@ -40,7 +38,7 @@ public class AboutUsActivity extends BaseActivity {
 		ClickableSpan clickableSpan = new ClickableSpan() {
 		      @Override
 		      public void onClick(View widget) {
-		          Util.openPlayStore((FragmentActivity) activity);
+		          Util.openPlayStore(activity);
 		      }
 		      public void updateDrawState(TextPaint ds) {
 		          super.updateDrawState(ds);

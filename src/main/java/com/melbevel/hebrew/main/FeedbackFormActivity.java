@@ -29,7 +29,7 @@ public class FeedbackFormActivity extends BaseActivity {
 
 	void initOutlets() {
 		
-		oFeedbackET = (EditText)findViewById(R.id.feedbackET);
+		oFeedbackET = findViewById(R.id.feedbackET);
 		oDoneButton = mFindViewById(R.id.doneButton);
 		oDoneButton.setEnabled(false);
 		

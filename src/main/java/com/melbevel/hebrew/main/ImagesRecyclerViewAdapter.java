@@ -74,9 +74,9 @@ public class ImagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 			
 			super(root);
 			
-			theImageView = (ImageView)root.findViewById(R.id.theImageView);
-			failedIV = (ImageView)root.findViewById(R.id.failedIV);
-			progressBar = (ProgressBar)root.findViewById(R.id.progressBar);
+			theImageView = root.findViewById(R.id.theImageView);
+			failedIV = root.findViewById(R.id.failedIV);
+			progressBar = root.findViewById(R.id.progressBar);
 			mAdapter = adapter;
 			
 			theImageView.setOnClickListener(sender -> onImageViewClicked());

@@ -511,12 +511,12 @@ public class AnswersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         AnswerCell(View view, AnswersRecyclerViewAdapter adapter, Context context) {
             super(view);
             rootView = view;
-            posterNameTV = (TextView) view.findViewById(R.id.posterNameTV);
-            dateTV = (TextView) view.findViewById(R.id.dateTV);
-            theDetailTV = (TextView) view.findViewById(R.id.theDetailTV);
+            posterNameTV = view.findViewById(R.id.posterNameTV);
+            dateTV = view.findViewById(R.id.dateTV);
+            theDetailTV = view.findViewById(R.id.theDetailTV);
 
             theDetailTV.setMovementMethod(LinkMovementMethod.getInstance());
-            verifiedIV = (ImageView) view.findViewById(R.id.verifiedIV);
+            verifiedIV = view.findViewById(R.id.verifiedIV);
 
             mSettings.setFontSize(theDetailTV);
 

@@ -179,13 +179,13 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
             answers = null;
             return;
         }
-        answers = (RealmResults<Answer>) mDb.mRealm.where(Answer.class).equalTo("question_id", questionId).sort("created_at", Sort.ASCENDING).findAll();
+        answers = mDb.mRealm.where(Answer.class).equalTo("question_id", questionId).sort("created_at", Sort.ASCENDING).findAll();
     }
 
     void initOutlets() {
         recyclerView = findViewById(R.id.recyclerView);
-        oSubjectTV = (TextView) mFindViewById(R.id.subjectTV);
-        oDoneButton = (Button) mFindViewById(R.id.doneButton);
+        oSubjectTV = mFindViewById(R.id.subjectTV);
+        oDoneButton = mFindViewById(R.id.doneButton);
         User currentUser = mDb.getCurrentUser();
         boolean isAsker = question.poster.uid.equals(currentUser.uid);
         Integer subjectResID = isAsker ? R.string.reply : R.string.answer;
@@ -304,7 +304,7 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
         }
         hasSetupKeyboard = true;
 
-        final ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        final ViewGroup contentView = findViewById(android.R.id.content);
         final View viewRoot = contentView.getChildAt(0);
         final ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = () -> {
             Rect r = new Rect();

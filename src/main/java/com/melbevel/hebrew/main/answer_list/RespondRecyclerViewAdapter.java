@@ -254,8 +254,8 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             /* Store references */
             mAdapter = adapter;
-            detailET = (EditText) view.findViewById(R.id.detailET);
-            addImageBtn = (ImageButton) view.findViewById(R.id.addImageBtn);
+            detailET = view.findViewById(R.id.detailET);
+            addImageBtn = view.findViewById(R.id.addImageBtn);
             mSettings.setFontSize(detailET);
 
             /* add listeners */
@@ -333,14 +333,14 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mAdapter = adapter;
             mContext = context;
             rootView = view;
-            mImageView = (ImageView) view.findViewById(R.id.theImageView);
-            mSizeTV = (TextView) view.findViewById(R.id.sizeKb);
+            mImageView = view.findViewById(R.id.theImageView);
+            mSizeTV = view.findViewById(R.id.sizeKb);
 
             /** Buttons & Listeners */
 
             final AttachmentCell cell = this;
 
-            mDeleteButton = (ImageButton) view.findViewById(R.id.deleteImgButton);
+            mDeleteButton = view.findViewById(R.id.deleteImgButton);
             mDeleteButton.setOnClickListener(view1 ->
             {
                 mAdapter.mListener.userWantsToDeleteAttachment(cell, mLinearizeDataIndex);
@@ -494,12 +494,12 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mAdapter = adapter;
 
             // init interface elements
-            visibilityTV = (TextView) view.findViewById(R.id.visibilityTV);
-            titleDotView2 = (View) view.findViewById(R.id.titleDotView2);
-            posterNameTV = (TextView) view.findViewById(R.id.posterNameTV);
-            dateTV = (TextView) view.findViewById(R.id.dateTV);
-            theTitleTV = (TextView) view.findViewById(R.id.theTitleTV);
-            theDetailTV = (TextView) view.findViewById(R.id.theDetailTV);
+            visibilityTV = view.findViewById(R.id.visibilityTV);
+            titleDotView2 = view.findViewById(R.id.titleDotView2);
+            posterNameTV = view.findViewById(R.id.posterNameTV);
+            dateTV = view.findViewById(R.id.dateTV);
+            theTitleTV = view.findViewById(R.id.theTitleTV);
+            theDetailTV = view.findViewById(R.id.theDetailTV);
             theDetailTV.setMovementMethod(LinkMovementMethod.getInstance());
             mSettings.setFontSize(theDetailTV);
 
@@ -507,18 +507,18 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final LinearLayout saveButton = view.findViewById(R.id.saveButton);
             saveButton.setVisibility(View.GONE);
 
-            ImageButton askTV = (ImageButton) view.findViewById(R.id.askTV);
+            ImageButton askTV = view.findViewById(R.id.askTV);
             if (askTV != null) {askTV.setVisibility(View.GONE); }
 
-            typeIndicatorTV = (TextView) view.findViewById(R.id.typeIndicatorTV);
+            typeIndicatorTV = view.findViewById(R.id.typeIndicatorTV);
 
 
-            LinearLayout categoryContainer = (LinearLayout) view.findViewById(R.id.categoryContainer);
+            LinearLayout categoryContainer = view.findViewById(R.id.categoryContainer);
             categoryContainer.setVisibility(View.GONE);
 
 
             // init the ImageRecyclerView
-            imageRecyclerView = (RecyclerView) view.findViewById(R.id.imageRecyclerView);
+            imageRecyclerView = view.findViewById(R.id.imageRecyclerView);
             imageRecyclerView.addItemDecoration(
                     new SpacesItemDecoration(kImageAttachmentCellSpacingPx));
             imageRecyclerView.setHasFixedSize(true);
@@ -532,13 +532,13 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             imageRecyclerView.setAdapter(imagesRecyclerViewAdapter);
 
             // init quoted question cell
-            qqContentView = (LinearLayout) view.findViewById(R.id.qqContentView);
-            qqVisibilityTV = (TextView) view.findViewById(R.id.qqVisibilityTV);
-            qqTitleDotView2 = (View) view.findViewById(R.id.qqTitleDotView2);
-            qqPosterNameTV = (TextView) view.findViewById(R.id.qqPosterNameTV);
-            qqDateTV = (TextView) view.findViewById(R.id.qqDateTV);
-            qqTheTitleTV = (TextView) view.findViewById(R.id.qqTheTitleTV);
-            qqTheDetailTV = (TextView) view.findViewById(R.id.qqTheDetailTV);
+            qqContentView = view.findViewById(R.id.qqContentView);
+            qqVisibilityTV = view.findViewById(R.id.qqVisibilityTV);
+            qqTitleDotView2 = view.findViewById(R.id.qqTitleDotView2);
+            qqPosterNameTV = view.findViewById(R.id.qqPosterNameTV);
+            qqDateTV = view.findViewById(R.id.qqDateTV);
+            qqTheTitleTV = view.findViewById(R.id.qqTheTitleTV);
+            qqTheDetailTV = view.findViewById(R.id.qqTheDetailTV);
             if (qqTheDetailTV != null) {
                 qqTheDetailTV.setMovementMethod(LinkMovementMethod.getInstance());
                 mSettings.setFontSize(qqTheDetailTV);
@@ -546,7 +546,7 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
             // init the quoted question ImageRecyclerView
-            qqImageRecyclerView = (RecyclerView) view.findViewById(R.id.qqImageRecyclerView);
+            qqImageRecyclerView = view.findViewById(R.id.qqImageRecyclerView);
             if (qqImageRecyclerView != null) {
                 qqImageRecyclerView.addItemDecoration(
                         new SpacesItemDecoration(ThemeUtil.kImageAttachmentCellSpacingPx));
@@ -745,19 +745,19 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             /** init */
             rootView = view;
 
-            posterNameTV = (TextView) view.findViewById(R.id.posterNameTV);
-            dateTV = (TextView) view.findViewById(R.id.dateTV);
-            theDetailTV = (TextView) view.findViewById(R.id.theDetailTV);
+            posterNameTV = view.findViewById(R.id.posterNameTV);
+            dateTV = view.findViewById(R.id.dateTV);
+            theDetailTV = view.findViewById(R.id.theDetailTV);
 
             theDetailTV.setMovementMethod(LinkMovementMethod.getInstance());
 
             mSettings.setFontSize(theDetailTV);
-            verifiedIV= (ImageView) view.findViewById(R.id.verifiedIV);
+            verifiedIV= view.findViewById(R.id.verifiedIV);
 
             mAdapter = adapter;
 
             // init the ImageRecyclerView
-            imageRecyclerView = (RecyclerView) view.findViewById(R.id.imageRecyclerView);
+            imageRecyclerView = view.findViewById(R.id.imageRecyclerView);
             imageRecyclerView.addItemDecoration(
                     new SpacesItemDecoration(kImageAttachmentCellSpacingPx));
             imageRecyclerView.setHasFixedSize(true);

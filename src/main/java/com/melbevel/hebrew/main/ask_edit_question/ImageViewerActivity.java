@@ -30,9 +30,9 @@ public class ImageViewerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_viewer);
 
-		mImageView = (ImageView) findViewById(R.id.imageView);
-		mThumbImageView = (ImageView) findViewById(R.id.thumbImageView);
-		mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+		mImageView = findViewById(R.id.imageView);
+		mThumbImageView = findViewById(R.id.thumbImageView);
+		mProgressBar = findViewById(R.id.progressBar);
 
 		Intent intent = getIntent();
 		if (intent.hasExtra("ImagePath")) {

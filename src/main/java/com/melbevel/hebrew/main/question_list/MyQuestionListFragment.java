@@ -157,11 +157,11 @@ public class MyQuestionListFragment
 
     // region Init
     protected void initOutlets(View view) {
-        oRecyclerView = (MyRecyclerView) mFindViewById(view, R.id.recyclerView);
+        oRecyclerView = mFindViewById(view, R.id.recyclerView);
         oRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Fetch data from server.
-        oSwipeRefreshLayout = (SwipeRefreshLayout) mFindViewById(view, R.id.swipeContainer);
+        oSwipeRefreshLayout = mFindViewById(view, R.id.swipeContainer);
         oSwipeRefreshLayout.setEnabled(false);
         oSwipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.colorPrimaryDark);
         oSwipeRefreshLayout.setColorSchemeResources(android.R.color.white);
@@ -254,20 +254,20 @@ public class MyQuestionListFragment
 
     // My Questions
     protected void myQuestionsInitOutlets(View view) {
-        oMyQuestionsButton = (Button) Util.findViewByID(view, R.id.my_questions_button);
-        oMyQuestionsSavedQuestionsButton = (Button) Util.findViewByID(view, R.id.saved_questions_button);
-        oMyAndSavedQuestionsButton = (Button) Util.findViewByID(view, R.id.my_and_saved_questions_button);
-        oMyQuestionsSearchView = (SearchView) Util.findViewByID(view, R.id.search_view);
+        oMyQuestionsButton = Util.findViewByID(view, R.id.my_questions_button);
+        oMyQuestionsSavedQuestionsButton = Util.findViewByID(view, R.id.saved_questions_button);
+        oMyAndSavedQuestionsButton = Util.findViewByID(view, R.id.my_and_saved_questions_button);
+        oMyQuestionsSearchView = Util.findViewByID(view, R.id.search_view);
 
         if (mSearchedText != null) {
             oMyQuestionsSearchView.setQuery(mSearchedText, false);
         }
 
-        _unreadContainerLL = (LinearLayout) Util.findViewByID(view, R.id.unreadContainerView);
+        _unreadContainerLL = Util.findViewByID(view, R.id.unreadContainerView);
         _unreadContainerLL.setOnClickListener(v -> myQuestionsUnreadButtonClicked());
 
-        oUnreadIV = (ImageView) Util.findViewByID(_unreadContainerLL, R.id.unreadIV);
-        oUnreadTV = (TextView) Util.findViewByID(_unreadContainerLL, R.id.unreadTV);
+        oUnreadIV = Util.findViewByID(_unreadContainerLL, R.id.unreadIV);
+        oUnreadTV = Util.findViewByID(_unreadContainerLL, R.id.unreadTV);
 
         oMyQuestionsButton.setOnClickListener(v -> {
             if (mMyQuestionType != MyQuestionType.MY_QUESTIONS) {

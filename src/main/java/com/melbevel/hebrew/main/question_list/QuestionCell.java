@@ -57,28 +57,28 @@ class QuestionCell extends RecyclerView.ViewHolder {
 
 
         // general views
-        oSubjectTV  = (TextView) Util.findViewByID(itemView, R.id.subjectTV);
-        oDetailTV = (TextView) Util.findViewByID(itemView, R.id.detailTV);
+        oSubjectTV  = Util.findViewByID(itemView, R.id.subjectTV);
+        oDetailTV = Util.findViewByID(itemView, R.id.detailTV);
 
         if (isNotificationCell) {
             oFromTV = null;
             oDateTV = null;
         }
         else {
-            oFromTV = (TextView) Util.findViewByID(itemView, R.id.fromTV);
-            oDateTV = (TextView) Util.findViewByID(itemView, R.id.dateTV);
+            oFromTV = Util.findViewByID(itemView, R.id.fromTV);
+            oDateTV = Util.findViewByID(itemView, R.id.dateTV);
         }
 
         oUnreadDotView = Util.findViewByID(itemView, R.id.unreadDotView);
 
         if (isLiveCell && isRabbiCell) {
             oGoldLockContainer = Util.findViewByID(itemView, R.id.goldLockContainer);
-            oLockedByInitialTV = (TextView) Util.findViewByID(itemView, R.id.lockedByInitialTV);
+            oLockedByInitialTV = Util.findViewByID(itemView, R.id.lockedByInitialTV);
         }
 
 
         // view that wraps everything for click action
-        final LinearLayout rootView = (LinearLayout) Util.findViewByID(itemView, R.id.rootView);
+        final LinearLayout rootView = Util.findViewByID(itemView, R.id.rootView);
         rootView.setOnClickListener(v -> onCellClick());
     }
 

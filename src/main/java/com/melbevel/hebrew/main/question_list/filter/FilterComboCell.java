@@ -34,10 +34,10 @@ public class FilterComboCell extends RecyclerView.ViewHolder {
 
     private FilterComboCell(View itemView) {
         super(itemView);
-        oLabelTV = (TextView) Util.findViewByID(itemView, R.id.labelTV);
-        oComboIV = (ImageView) Util.findViewByID(itemView, R.id.comboIV);
+        oLabelTV = Util.findViewByID(itemView, R.id.labelTV);
+        oComboIV = Util.findViewByID(itemView, R.id.comboIV);
 
-        LinearLayout rootView = (LinearLayout) Util.findViewByID(itemView, R.id.rootView);
+        LinearLayout rootView = Util.findViewByID(itemView, R.id.rootView);
         rootView.setOnClickListener(v -> {
             int pos = getBindingAdapterPosition();
             new Handler(Looper.getMainLooper()).postDelayed(() -> {

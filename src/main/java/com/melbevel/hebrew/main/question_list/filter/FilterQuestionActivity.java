@@ -268,9 +268,9 @@ public class FilterQuestionActivity extends BaseActivity  implements FilterQuest
     }
 
     void initOutlets() {
-        oCustomButton = (Button) mFindViewById(R.id.custom_button);
-        oCategoryButton = (Button) mFindViewById(R.id.category_button);
-        oRecyclerView = (RecyclerView) mFindViewById(R.id.recyclerView);
+        oCustomButton = mFindViewById(R.id.custom_button);
+        oCategoryButton = mFindViewById(R.id.category_button);
+        oRecyclerView = mFindViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         oRecyclerView.setLayoutManager(manager);
     }

@@ -82,7 +82,6 @@ public class FeedbackFormActivity extends BaseActivity {
 		String text = oFeedbackET.getText().toString().trim();
 
 		// Send over the API
-		final FeedbackFormActivity activity = this;
 		mWebAPI.sendUserFeedback(this, text, ((success,result,errorMessage) -> {
 
 			hideLoadingSpinner();
@@ -94,11 +93,11 @@ public class FeedbackFormActivity extends BaseActivity {
 			}
 
 			if (success) {
-				activity.setResult(RESULT_OK);
-				activity.finish();
+				setResult(RESULT_OK);
+				finish();
 			} else {
 				String errorMessageBody = JSONUtil.getString(result, "message", "Unknown error");
-				Util.presentErrorAlert(activity, errorMessageBody);
+				Util.presentErrorAlert(this, errorMessageBody);
 				mIsClickingDoneButton = false;
 			}
 

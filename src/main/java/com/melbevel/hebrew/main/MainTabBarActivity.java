@@ -399,10 +399,8 @@ public class MainTabBarActivity extends BaseActivity {
 
                 boolean fromPush = intent.getBooleanExtra("NOTIFICATION_FROM_PUSH", false);
 
-                MainTabBarActivity activity = this;
-
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                    Intent i_openQuestion = new Intent(activity, AnswersActivity.class);
+                    Intent i_openQuestion = new Intent(this, AnswersActivity.class);
                     if (int_questionId != -1) {
                         i_openQuestion.putExtra("questionId", int_questionId);
                         i_openQuestion.putExtra("NOTIFICATION_FROM_PUSH", fromPush);
@@ -616,26 +614,22 @@ public class MainTabBarActivity extends BaseActivity {
     }
 
     void presentAskForReviewIfNecessary() {
-        MainTabBarActivity activity = this;
-
         mWebAPI.getShouldAskReview(this, (success, jsonObject, statusCodeMaybe) -> {
             if (MyApplication.isActivityVisible()) {
                 if (success) {
                     boolean should_ask = JSONUtil.getBoolean(jsonObject, "should_ask_review");
 
                     if (should_ask) {
-                        activity.presentAskForReview();
+                        presentAskForReview();
                     }
 
-                    activity.mDb.miscShared.setHasAskedForReview(true);
+                    mDb.miscShared.setHasAskedForReview(true);
                 }
             }
         });
     }
 
     void presentAskForReview() {
-        MainTabBarActivity activity = this;
-
         Util.presentConfirmAlert(
                 this,
                 R.string.feedback,
@@ -643,10 +637,10 @@ public class MainTabBarActivity extends BaseActivity {
                 R.string.reviewNow,
                 R.string.skip,
                 (command, object) -> {
-                    activity.mWebAPI.updateReviewStatus(activity, ReviewStatus.Reviewed, null);
-                    Util.openPlayStore(activity);
+                    mWebAPI.updateReviewStatus(this, ReviewStatus.Reviewed, null);
+                    Util.openPlayStore(this);
                 },
-                (command, object) -> activity.mWebAPI.updateReviewStatus(activity, ReviewStatus.Skipped, null)
+                (command, object) -> mWebAPI.updateReviewStatus(this, ReviewStatus.Skipped, null)
         );
     }
 
@@ -978,11 +972,10 @@ public class MainTabBarActivity extends BaseActivity {
     }
 
     public void presentSigningUpScreen() {
-        MainTabBarActivity activity = this;
         this.checkIfCanContinue(canContinue -> {
             if (canContinue) {
-                Intent mainScreen = new Intent(activity, WelcomeActivity.class);
-                activity.startActivity(mainScreen);
+                Intent mainScreen = new Intent(this, WelcomeActivity.class);
+                startActivity(mainScreen);
             }
         });
     }
@@ -990,7 +983,6 @@ public class MainTabBarActivity extends BaseActivity {
     private void forceLogin(String username, String password) {
         this.showLoadingSpinner();
         String firebaseToken = mSettings.getDeviceToken();
-        final MainTabBarActivity activity = this;
 
         mWebAPI.login(
                 this,
@@ -999,34 +991,34 @@ public class MainTabBarActivity extends BaseActivity {
                 password,
                 firebaseToken,
                 (success, jsonObject, statusCodeMaybe) -> {
-                    activity.hideLoadingSpinner();
+                    hideLoadingSpinner();
                     if (!MyApplication.isActivityVisible()) return;
 
                     if (success) {
-                        activity.loginFromServerResponse(jsonObject);
-                        User currentUser = activity.mDb.getCurrentUser();
+                        loginFromServerResponse(jsonObject);
+                        User currentUser = mDb.getCurrentUser();
 
                         if (currentUser.getStatus() == UserStatus.VERIFIED_BLOCKED) {
                             String errorMessage = getString(R.string.yourAccountIsBlocked);
-                            activity.mThemeUtil.showProminentToast(errorMessage, activity, true);
+                            mThemeUtil.showProminentToast(errorMessage, this, true);
                         } else if (currentUser.getStatus() == UserStatus.UNVERIFIED) {
-                            Intent intent = new Intent(activity, RegisterVerifyActivity.class);
+                            Intent intent = new Intent(this, RegisterVerifyActivity.class);
                             intent.putExtra("cutOffRegistration", true);
-                            activity.startActivity(intent);
+                            startActivity(intent);
                         } else if (currentUser.getStatus() == UserStatus.VERIFIED_OK) {
-                            Intent appScreen = new Intent(activity, MainTabBarActivity.class);
+                            Intent appScreen = new Intent(this, MainTabBarActivity.class);
                             // clear back stack
                             appScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                            activity.startActivity(appScreen);
+                            startActivity(appScreen);
                         } else {
                             String errorMessage = getString(R.string.yourAccountStatusIsUnknown);
-                            activity.mThemeUtil.showProminentToast(errorMessage, activity, true);
+                            mThemeUtil.showProminentToast(errorMessage, this, true);
                         }
                     } else {
                         String fullMessage = JSONUtil.getString(jsonObject, "message");
 
-                        activity.mThemeUtil.showProminentToast(fullMessage, activity, true);
+                        mThemeUtil.showProminentToast(fullMessage, this, true);
                     }
                 }
         );

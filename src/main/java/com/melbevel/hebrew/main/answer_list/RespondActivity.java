@@ -276,26 +276,23 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
     @Override
     public void userWantsToDeleteAttachment(RespondRecyclerViewAdapter.AttachmentCell cell, int cellTag) {
         cell.setHighlight(true);
-        final RespondActivity activity = this;
-        final RespondRecyclerViewAdapter.AttachmentCell capturedCell = cell;
         Util.presentConfirmAlert(this, R.string.deleteSelectedImage, null, R.string.yes, R.string.no, (dialog, which) -> {
-            RespondCellInfo info = activity.linearizedData.get(cellTag);
-            activity.linearizedData.remove(cellTag);
+            RespondCellInfo info = linearizedData.get(cellTag);
+            linearizedData.remove(cellTag);
             responseCI.canAddAttachment = canEditImageAttachments;
-            activity.removeAttachmentFile(info);
+            removeAttachmentFile(info);
             adapter.notifyDataSetChanged();
             updateDoneButtonEnabled();
         }, (dialog, which) -> {
-            capturedCell.setHighlight(false);
+            cell.setHighlight(false);
         });
     }
 
     @Override
     public void userClicksAddImage() {
         Util.dismissKeyboard(this);
-        final RespondActivity activity = this;
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(() -> activity.presentAddImageOptions(), 250);
+        handler.postDelayed(() -> presentAddImageOptions(), 250);
     }
 
     void setupKeyboardObserver() {
@@ -488,18 +485,17 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
             }
         }
 
-        final RespondActivity activity = this;
         mWebAPI.submitAnswer(this, questionId, responseText, null, paths, (success, response, responseCode) -> {
-            activity.hideLoadingSpinner();
+            hideLoadingSpinner();
             if (!MyApplication.isActivityVisible()) {
-                activity.mIsClickingDoneButton = false;
+                mIsClickingDoneButton = false;
                 return;
             }
-            Question q = activity.question;
+            Question q = question;
 
             if (success) {
-                activity.responseCI.responseText = "";
-                activity.oShouldSaveDraft = false;
+                responseCI.responseText = "";
+                oShouldSaveDraft = false;
 
                 JSONObject answerObj = JSONUtil.getObject(response, "answer");
                 JSONObject lockedBy = JSONUtil.getObject(response, "lockedBy");
@@ -518,7 +514,7 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
                 QuestionStatus status = QuestionStatus.fromInt(qStatus);
                 mDb.beginTransaction();
                 q.setStatus(status);
-                q.locked_by = User.getOrCreateSimpleUserInfo(activity.mDb, lockedBy, false);
+                q.locked_by = User.getOrCreateSimpleUserInfo(mDb, lockedBy, false);
                 q.answer_draft = "";
 
                 String updatedAt = JSONUtil.getString(qObject, "updated_at");
@@ -536,23 +532,23 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
                 Answer.processAnswersJSON(mDb, questionId, answers, false);
 
                 mDb.commitTransaction();
-                Util.dismissKeyboard(activity);
-                activity.finishUpdating();
+                Util.dismissKeyboard(this);
+                finishUpdating();
             } else {
                 if (responseCode == 429) {
                     mDb.beginTransaction();
                     q.answer_pending = true;
                     q.answer_draft = "";
                     mDb.commitTransaction();
-                    activity.oShouldSaveDraft = false;
-                    Util.dismissKeyboard(activity);
-                    activity.finishUpdating();
+                    oShouldSaveDraft = false;
+                    Util.dismissKeyboard(this);
+                    finishUpdating();
                 } else {
-                    Util.dismissKeyboard(activity);
-                    Util.presentErrorMessage(activity, response);
-                    activity.updateDoneButtonEnabled();
+                    Util.dismissKeyboard(this);
+                    Util.presentErrorMessage(this, response);
+                    updateDoneButtonEnabled();
                 }
-                activity.mIsClickingDoneButton = false;
+                mIsClickingDoneButton = false;
             }
         });
     }

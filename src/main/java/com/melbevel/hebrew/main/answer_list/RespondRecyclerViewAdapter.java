@@ -338,12 +338,10 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             /** Buttons & Listeners */
 
-            final AttachmentCell cell = this;
-
             mDeleteButton = view.findViewById(R.id.deleteImgButton);
             mDeleteButton.setOnClickListener(view1 ->
             {
-                mAdapter.mListener.userWantsToDeleteAttachment(cell, mLinearizeDataIndex);
+                mAdapter.mListener.userWantsToDeleteAttachment(this, mLinearizeDataIndex);
             });
 
 

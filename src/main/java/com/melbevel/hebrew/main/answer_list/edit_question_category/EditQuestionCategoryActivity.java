@@ -80,7 +80,6 @@ public class EditQuestionCategoryActivity extends BaseActivity implements EditQu
     void downloadCategory() {
         showLoadingSpinner();
 
-        EditQuestionCategoryActivity me = this;
         mWebAPI.getAllCategories(this, false, (success, result, status) -> {
             hideLoadingSpinner();
 
@@ -89,11 +88,11 @@ public class EditQuestionCategoryActivity extends BaseActivity implements EditQu
 
             if (!success) {
                 String message = JSONUtil.getString(result, "message");
-                me.mThemeUtil.showProminentToast(message, me, true);
+                mThemeUtil.showProminentToast(message, this, true);
                 return;
             }
-            me.processResult(JSONUtil.getArray(result, "categories"));
-            me.linearizeCategories();
+            processResult(JSONUtil.getArray(result, "categories"));
+            linearizeCategories();
         });
     }
 
@@ -184,24 +183,23 @@ public class EditQuestionCategoryActivity extends BaseActivity implements EditQu
         String categoryIds = TextUtils.join(",", mSelectedCategoryIds);
 
         showLoadingSpinner();
-        EditQuestionCategoryActivity activity = this;
         mWebAPI.updateCategoryQuestion(this, mQuestionId, categoryIds, (success, json, status) -> {
             hideLoadingSpinner();
 
             if (!MyApplication.isActivityVisible()) return;
 
             if (success) {
-                Question question = Question.findById(activity.mDb, mQuestionId);
+                Question question = Question.findById(mDb, mQuestionId);
                 if (question != null) {
-                    activity.mDb.beginTransaction();
+                    mDb.beginTransaction();
                     question.category_ids = categoryIds;
-                    activity.mDb.commitTransaction();
+                    mDb.commitTransaction();
                 }
-                activity.setResult(RESULT_OK);
-                activity.finish();
+                setResult(RESULT_OK);
+                finish();
             } else {
                 String message = JSONUtil.getString(json, "message");
-                activity.mThemeUtil.showProminentToast(message, activity, true);
+                mThemeUtil.showProminentToast(message, this, true);
             }
         });
     }

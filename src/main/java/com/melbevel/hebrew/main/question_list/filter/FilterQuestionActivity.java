@@ -93,23 +93,22 @@ public class FilterQuestionActivity extends BaseActivity  implements FilterQuest
         if (mHasDownloadedCategory)
             return;
 
-        FilterQuestionActivity me = FilterQuestionActivity.this;
         mWebAPI.getAllCategories(this, false, (success, result, status) -> {
             if (!MyApplication.isActivityVisible())
                 return;
 
-            me.mHasDownloadedCategory = true;
+            mHasDownloadedCategory = true;
             if (!success) {
                 Util.log("Failed download category " + result);
             }
             JSONArray categoriesJs = JSONUtil.getArray(result, "categories");
-            me.processResult(categoriesJs);
-            me.linearizeCategories();
+            processResult(categoriesJs);
+            linearizeCategories();
 
-            if (me.mSelectedButtonIndex == 1) {
-                me.mCurrentRows = me.mCategoryRows;
-                me.mAdapter.mRowsData = me.mCategoryRows;
-                me.mAdapter.notifyDataSetChanged();
+            if (mSelectedButtonIndex == 1) {
+                mCurrentRows = mCategoryRows;
+                mAdapter.mRowsData = mCategoryRows;
+                mAdapter.notifyDataSetChanged();
             }
         });
     }

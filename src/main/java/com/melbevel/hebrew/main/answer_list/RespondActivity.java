@@ -51,11 +51,9 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
         setContentView(R.layout.activity_respond_question);
 
         if (savedInstanceState == null) {
-            int qid = getIntent().getIntExtra("question_id", -1);
-            questionId = qid;
+            questionId = getIntent().getIntExtra("question_id", -1);
         } else {
-            int qid = savedInstanceState.getInt("question_id", -1);
-            questionId = qid;
+            questionId = savedInstanceState.getInt("question_id", -1);
         }
         if (questionId == -1) {
             questionId = null;
@@ -166,8 +164,7 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
         qCell.question = question;
         qCell.isAsker = true;
         if (question.quoted_qid != null) {
-            Question quoted = mDb.mRealm.where(Question.class).equalTo("qid", question.quoted_qid).findFirst();
-            qCell.quotedQuestion = quoted;
+            qCell.quotedQuestion = mDb.mRealm.where(Question.class).equalTo("qid", question.quoted_qid).findFirst();
         }
         linearizedData.add(qCell);
 
@@ -254,8 +251,7 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
         if (info.originalImageUri == null) {
             intent.putExtra("ImagePath", info.originalImagePath);
         } else {
-            String string = info.originalImageUri.toString();
-            intent.putExtra("OriginalImageUri", string);
+            intent.putExtra("OriginalImageUri", info.originalImageUri.toString());
         }
         startActivity(intent);
     }

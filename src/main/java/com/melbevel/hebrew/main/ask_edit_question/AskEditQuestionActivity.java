@@ -1,7 +1,6 @@
 package com.melbevel.hebrew.main.ask_edit_question;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -298,8 +297,7 @@ public class AskEditQuestionActivity extends BaseActivity implements ImageRowVie
             return;
         }
         if (thumbImagePath == null) {
-            Bitmap thumbnail = FileUtils.getThumbnail(this, originalImageUri);
-            info.thumbBitmap = thumbnail;
+            info.thumbBitmap = FileUtils.getThumbnail(this, originalImageUri);
         }
         info.sizeKb = sizeKb;
 
@@ -776,8 +774,7 @@ public class AskEditQuestionActivity extends BaseActivity implements ImageRowVie
 
         mDb.miscShared.setDraftTitle(title);
         mDb.miscShared.setDraftDetail(detail);
-        boolean isPrivate = privateRB.isSelected();
-        mDb.miscShared.setDraftIsPrivate(isPrivate);
+        mDb.miscShared.setDraftIsPrivate(privateRB.isSelected());
     }
 
     void clearDraft() {
@@ -792,8 +789,7 @@ public class AskEditQuestionActivity extends BaseActivity implements ImageRowVie
         if (oCanEditVisibility) {
             if (tryLoadDraft) {
                 if (editedQuestion == null) {
-                    boolean draftIsPrivate = mDb.miscShared.draftIsPrivate(false);
-                    isPrivate = draftIsPrivate;
+                    isPrivate = mDb.miscShared.draftIsPrivate(false);
                 } else {
                     isPrivate = false;
                 }

@@ -64,8 +64,7 @@ public class MyQuestionListFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            int anInt = savedInstanceState.getInt("myQuestionType");
-            mMyQuestionType = MyQuestionType.fromInt(anInt);
+            mMyQuestionType = MyQuestionType.fromInt(savedInstanceState.getInt("myQuestionType"));
             if (savedInstanceState.containsKey("myQuestionsSearchedText")) {
                 mSearchedText = savedInstanceState.getString("myQuestionsSearchedText");
             }

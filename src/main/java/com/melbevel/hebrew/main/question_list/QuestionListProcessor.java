@@ -494,8 +494,7 @@ public class QuestionListProcessor {
                     isExpired = updatedAtDate.isBefore(startTime);
             }
             else {
-                User currentStaff = currentUser;
-                boolean isMine = staffLockedByUser.uid.equals(currentStaff.uid);
+                boolean isMine = staffLockedByUser.uid.equals(currentUser.uid);
 
                 shouldShowAnswer = isMine;
                 isExpired = false;

@@ -110,7 +110,7 @@ public class RespondActivity extends BaseActivity implements RespondRecyclerView
         int attachmentCount = 0;
         if (savedInstanceState != null) {
             ArrayList<AttachmentInfo> attachments = null;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 attachments = savedInstanceState.getParcelableArrayList("attachmentValues", AttachmentInfo.class);
             } else {
                 attachments = savedInstanceState.getParcelableArrayList("attachmentValues");

@@ -295,17 +295,17 @@ public class ArchivedQuestionListFragment extends BaseFragment implements
     @Override
     public void questionListProcessor_didFinishedDownload(QuestionListProcessor processor,
                                                           boolean success,
-                                                          boolean background,
-                                                          boolean toEnd,
+                                                          boolean isDownloadToStart,
+                                                          boolean hasMoreInSource,
                                                           String errorMessage,
-                                                          boolean createdQuestions) {
+                                                          boolean markDownloadedQuestionsUsedAsHidden) {
 
         Util.log("downloadPrev 1");
-        if (background) {
+        if (isDownloadToStart) {
             Util.log("downloadPrev 2");
-            if (toEnd) {
+            if (hasMoreInSource) {
                 Util.log("downloadPrev 3");
-                if (createdQuestions) {
+                if (markDownloadedQuestionsUsedAsHidden) {
                     Util.log("downloadPrev 4");
                     if (canDownloadInBackground()) {
                         Util.log("downloadPrev 5");
@@ -338,7 +338,7 @@ public class ArchivedQuestionListFragment extends BaseFragment implements
                 }
             } else {//not to end. background.
                 Util.log("downloadPrev 10");
-                if (createdQuestions) {
+                if (markDownloadedQuestionsUsedAsHidden) {
                     Util.log("downloadPrev 11");
                     // stop after having created but display the download previous cell
                     if (canDownloadInBackground()) {
@@ -378,7 +378,7 @@ public class ArchivedQuestionListFragment extends BaseFragment implements
     }
 
     @Override
-    public void questionListProcessor_didUpdatedTotalLiveAndArchivedQuestions(QuestionListProcessor mListProcessor) {
+    public void questionListProcessor_didUpdatedTotalLiveAndArchivedQuestions(QuestionListProcessor processor) {
 
         updateTotalLiveOrArchivedQuestions();
     }

@@ -168,7 +168,7 @@ public class LiveQuestionListFragment extends BaseFragment implements QuestionLi
                     public void onGlobalLayout() {
                         // Ensure you call it only once :
                         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        calculateSomething();
+                        calculateTopAreaLayout();
                     }
                 });
         this.topAreaSeparator = mFindViewById(rootView, R.id.topAreaSeparator);
@@ -213,7 +213,7 @@ public class LiveQuestionListFragment extends BaseFragment implements QuestionLi
         }
     }
 
-    void calculateSomething()
+    void calculateTopAreaLayout()
     {
         Context context = this.getContext();
         float px = Util.convertDpToPixel(20.0f, context);
@@ -317,7 +317,7 @@ public class LiveQuestionListFragment extends BaseFragment implements QuestionLi
 
 
     @Override
-    public void questionListProcessor_didFinishedDownload (QuestionListProcessor processor, boolean success, boolean isADB, boolean isRefreshing, String errorMessage, boolean hasMore)
+    public void questionListProcessor_didFinishedDownload (QuestionListProcessor processor, boolean success, boolean isDownloadToStart, boolean hasMoreInSource, String errorMessage, boolean markDownloadedQuestionsUsedAsHidden)
     {
         this.mListProcessor.fetchQuestions();
 
@@ -398,7 +398,7 @@ public class LiveQuestionListFragment extends BaseFragment implements QuestionLi
         this.oTitleRegularTV.setVisibility(View.VISIBLE);
         this.oTitleBoldTV.setText("Live");
         int row = this.mQuestionLastPosition;
-        int position = this.mQuestionLastPositionOffset;
+        int offset = this.mQuestionLastPositionOffset;
 
         if (this.oRecyclerView == null) {
             return;
@@ -406,7 +406,7 @@ public class LiveQuestionListFragment extends BaseFragment implements QuestionLi
 
         LinearLayoutManager layoutManager = (LinearLayoutManager)this.oRecyclerView.getLayoutManager();
         if (layoutManager != null) {
-            layoutManager.scrollToPositionWithOffset(row, position);
+            layoutManager.scrollToPositionWithOffset(row, offset);
         } else {
             this.oRecyclerView.scrollToPosition(0);
         }

@@ -230,10 +230,10 @@ public class MyQuestionListFragment
      */
     @Override
     public void questionListProcessor_didFinishedDownload(QuestionListProcessor processor,
-                                                     boolean canDownloadMore,
-                                                     boolean hadNewResults,
-                                                     boolean isFirstTime,
-                                                     String error, boolean showMessage) {
+                                                     boolean ok,
+                                                     boolean isDownloadToStart,
+                                                     boolean hasMoreInSource,
+                                                     String error, boolean markDownloadedQuestionsUsedAsHidden) {
 
         mListProcessor.fetchQuestions();
         mAdapter.notifyDataSetChanged();

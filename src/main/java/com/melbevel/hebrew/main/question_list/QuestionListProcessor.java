@@ -148,10 +148,10 @@ public class QuestionListProcessor {
                         return;
 
                     // Paging state is only stored if the query did not change while downloading
-                    final int logCategoryId2 = mCategory == null ? -1 : mCategory.cid;
+                    final int currentLogCategoryId = mCategory == null ? -1 : mCategory.cid;
                     boolean isTheSameQuery =
                             Util.isEqual(searchValue, mSearchedText) && listType == mListType &&
-                                    logCategoryId == logCategoryId2 && sortByValue == mSortByType &&
+                                    logCategoryId == currentLogCategoryId && sortByValue == mSortByType &&
                                     questionType == mQuestionType;
 
                     if (isTheSameQuery)

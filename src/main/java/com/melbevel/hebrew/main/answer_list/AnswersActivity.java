@@ -508,13 +508,13 @@ public class AnswersActivity extends BaseActivity implements AnswersRecyclerView
             subMessage = R.string.thisWillAlsoDeleteQuestion;
         }
 
-        int str;
+        int title;
         if (question.isItNotification()) {
-            str = R.string.deleteThisNotification;
+            title = R.string.deleteThisNotification;
         } else {
-            str = R.string.deleteThisQuestion;
+            title = R.string.deleteThisQuestion;
         }
-        Util.presentConfirmAlert(this, str, subMessage, R.string.delete, R.string.no, (confirmed, arg1) -> deleteQuestion(), null);
+        Util.presentConfirmAlert(this, title, subMessage, R.string.delete, R.string.no, (confirmed, arg1) -> deleteQuestion(), null);
     }
 
     void deleteQuestion() {

@@ -460,12 +460,12 @@ public class AnswersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             updateSaveButton(saved, question.total_saved);
         }
 
-        void updateSaveButton(boolean inS, Integer total) {
+        void updateSaveButton(boolean isSaved, Integer total) {
             int color;
             int imgId;
             int borderId;
 
-            if (inS) {
+            if (isSaved) {
                 color = ContextCompat.getColor(mActivity, R.color.yellowColor);
                 imgId = R.drawable.love_sel;
                 borderId = R.drawable.love_border_sel;

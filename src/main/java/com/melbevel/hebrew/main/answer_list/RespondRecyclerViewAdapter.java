@@ -168,8 +168,8 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RespondCellInfo cellInfo = mData.get(position);
 
         if (cellInfo.type == RespondCellInfo.Type.Question) {
-            QuestionCell qq = (QuestionCell) holder;
-            qq.customizeWithInfo(cellInfo);
+            QuestionCell qc = (QuestionCell) holder;
+            qc.customizeWithInfo(cellInfo);
 
         } else if (cellInfo.type == RespondCellInfo.Type.Answer) {
 
@@ -183,8 +183,8 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         } else if (cellInfo.type == RespondCellInfo.Type.AttachmentRow) {
 
-            AttachmentCell ruac = (AttachmentCell) holder;
-            ruac.customizeWithInfo(cellInfo,position);
+            AttachmentCell attachmentCell = (AttachmentCell) holder;
+            attachmentCell.customizeWithInfo(cellInfo,position);
 
         }
 
@@ -790,8 +790,8 @@ class RespondRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             posterNameTV.setText(a.poster.name);
 
-            DateTime createdDate2 = a.getCreatedAt();
-            mThemeUtil.updateDateTV(createdDate2, dateTV);
+            DateTime createdDate = a.getCreatedAt();
+            mThemeUtil.updateDateTV(createdDate, dateTV);
 
 
 

@@ -40,7 +40,7 @@ public class FilterQuestionActivity extends BaseActivity  implements FilterQuest
     private ArrayList<FilterQuestionCellInfo> mCurrentRows;
 
     private boolean mHasDownloadedCategory;
-    private ArrayList<Integer> mCollapsedParentCategoryIds;
+    private ArrayList<Integer> mExpandedParentCategoryIds;
 
 
     @Override
@@ -145,7 +145,7 @@ public class FilterQuestionActivity extends BaseActivity  implements FilterQuest
                 if (mSelectedCategory != null && mSelectedCategory.cid.intValue() == c.cid.intValue())
                     setSelectedCategory(null);
 
-                removeCategoryId(c.cid, mCollapsedParentCategoryIds);
+                removeCategoryId(c.cid, mExpandedParentCategoryIds);
 
                 if (c.isValid())
                     c.deleteFromRealm();
@@ -182,7 +182,7 @@ public class FilterQuestionActivity extends BaseActivity  implements FilterQuest
 
 
         if (ownerInfo.mSelected) {
-            removeCategoryId(ownerInfo.mCategory.cid, mCollapsedParentCategoryIds);
+            removeCategoryId(ownerInfo.mCategory.cid, mExpandedParentCategoryIds);
 
             int cellLevel = ownerInfo.mCategory.level == null ? 0 : ownerInfo.mCategory.level;
             ArrayList<FilterQuestionCellInfo> rows = new ArrayList<>(mCategoryRows);
@@ -197,14 +197,14 @@ public class FilterQuestionActivity extends BaseActivity  implements FilterQuest
                 mCategoryRows.remove(info);
 
                 if (info.mCategoryHasChildren) {
-                    removeCategoryId(info.mCategory.cid, mCollapsedParentCategoryIds);
+                    removeCategoryId(info.mCategory.cid, mExpandedParentCategoryIds);
                 }
             }
 
             ownerInfo.mSelected = false;
         }
         else {
-            mCollapsedParentCategoryIds.add(ownerInfo.mCategory.cid);
+            mExpandedParentCategoryIds.add(ownerInfo.mCategory.cid);
             RealmResults<Category> _children = mDb.mRealm.where(Category.class)
                     .equalTo("parent_id", ownerInfo.mCategory.cid)
                     .sort("name")
@@ -244,13 +244,13 @@ public class FilterQuestionActivity extends BaseActivity  implements FilterQuest
     void setSelectedCategory(Category category) {
         mSelectedCategory = category;
 
-        mCollapsedParentCategoryIds = new ArrayList<>();
+        mExpandedParentCategoryIds = new ArrayList<>();
 
         if (mSelectedCategory != null) {
             Category parent = mSelectedCategory.getParent(mDb);
 
             while (parent != null) {
-                mCollapsedParentCategoryIds.add(parent.cid);
+                mExpandedParentCategoryIds.add(parent.cid);
                 parent = parent.getParent(mDb);
             }
         }
@@ -426,7 +426,7 @@ public class FilterQuestionActivity extends BaseActivity  implements FilterQuest
                 results.add(info);
             }
             else {
-                info.mSelected = categoryFound(category, mCollapsedParentCategoryIds);
+                info.mSelected = categoryFound(category, mExpandedParentCategoryIds);
                 info.mCategoryHasChildren = true;
                 results.add(info);
 

@@ -60,10 +60,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
+    public void onNewToken(@NonNull String token) {
         MyApplication application = (MyApplication)this.getApplication();
-        application.mSettings.setDeviceToken(s);
-        sendRegistrationToServer(s);
+        application.mSettings.setDeviceToken(token);
+        sendRegistrationToServer(token);
     }
 
     private void sendRegistrationToServer(final String token) {

@@ -25,6 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.melbevel.hebrew.AdditionalInfoActivity;
 import com.melbevel.hebrew.BaseActivity;
 import com.melbevel.hebrew.BaseFragment;
+import com.melbevel.hebrew.BuildConfig;
 import com.melbevel.hebrew.GPSTracker;
 import com.melbevel.hebrew.JSONUtil;
 import com.melbevel.hebrew.MyApplication;
@@ -645,7 +646,7 @@ public class MainTabBarActivity extends BaseActivity {
     }
 
     void checkVersion() {
-        String currentVersion = "3.2.5";
+        String currentVersion = BuildConfig.VERSION_NAME;
         Util.log("version " + currentVersion);
 
         DateTime lastAskedTime = mDb.miscShared.checkVersionLastAskedDate();

@@ -86,12 +86,12 @@ public class MyDonationsActivity extends BaseActivity {
 
 
     void setupRecyclerView() {
-        RecyclerView rvMessages = mFindViewById(R.id.recyclerView);
+        RecyclerView rvDonations = mFindViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        rvMessages.setLayoutManager(layoutManager);
+        rvDonations.setLayoutManager(layoutManager);
 
         mAdapter = new MyDonationsAdapter(mRows, this);
-        rvMessages.setAdapter(mAdapter);
+        rvDonations.setAdapter(mAdapter);
     }
 
     void linearizeData() {

@@ -73,6 +73,6 @@ public class BaseFragment extends Fragment {
     protected WebAPI mWebAPI;
 
     protected <T extends View> T mFindViewById(View view, int id) {
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 }

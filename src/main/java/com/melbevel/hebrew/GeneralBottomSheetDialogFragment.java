@@ -90,7 +90,7 @@ public class GeneralBottomSheetDialogFragment extends BottomSheetDialogFragment 
     // Init UI
     private void initUI() {
         // Set up the title
-        TextView titleTV = (TextView)mRootView.findViewById(R.id.titleTV);
+        TextView titleTV = mRootView.findViewById(R.id.titleTV);
         titleTV.setText(mFragmentTitle);
 
         // Add rows

@@ -47,8 +47,8 @@ public class GeneralBottomSheetRowView extends LinearLayout {
         LinearLayout rootLL = (LinearLayout)getChildAt(0);
 
         // Outlets
-        oIconIV = (ImageView)rootLL.findViewById(R.id.iconIV);
-        oTitleTV = (TextView)rootLL.findViewById(R.id.titleTV);
+        oIconIV = rootLL.findViewById(R.id.iconIV);
+        oTitleTV = rootLL.findViewById(R.id.titleTV);
 
         // Tap
         rootLL.setOnClickListener(view -> rowClicked());

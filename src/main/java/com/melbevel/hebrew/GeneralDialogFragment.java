@@ -87,7 +87,7 @@ public class GeneralDialogFragment extends AppCompatDialogFragment {
     // Init UI
     private void initUI(){
         // Title
-        TextView titleTV = (TextView)Util.findViewByID(mRootView, R.id.titleTV);
+        TextView titleTV = Util.findViewByID(mRootView, R.id.titleTV);
         if (mTitle == null) {
             titleTV.setVisibility(View.GONE);
         }
@@ -96,7 +96,7 @@ public class GeneralDialogFragment extends AppCompatDialogFragment {
         }
 
         // Msg
-        TextView messageTV = (TextView)Util.findViewByID(mRootView, R.id.messageTV);
+        TextView messageTV = Util.findViewByID(mRootView, R.id.messageTV);
         if (mMessage == null) {
             messageTV.setVisibility(View.GONE);
         }
@@ -106,7 +106,7 @@ public class GeneralDialogFragment extends AppCompatDialogFragment {
 
         // Confirm
         String confirmText = Util.isStringEmpty(mConfirmText) ? "Yes" : mConfirmText;
-        Button confirmButton = (Button)Util.findViewByID(mRootView, R.id.confirmButton);
+        Button confirmButton = Util.findViewByID(mRootView, R.id.confirmButton);
         confirmButton.setText(Util.makeSentence(confirmText));
         confirmButton.setOnClickListener(view -> confirmButtonClicked());
 
@@ -114,7 +114,7 @@ public class GeneralDialogFragment extends AppCompatDialogFragment {
         if (mTotalButtons == 2) {
             // Cancel
             String cancelText = Util.isStringEmpty(mCancelText) ? "No" : mCancelText;
-            Button cancelButton = (Button)Util.findViewByID(mRootView, R.id.cancelButton);
+            Button cancelButton = Util.findViewByID(mRootView, R.id.cancelButton);
             cancelButton.setText(Util.makeSentence(cancelText));
             cancelButton.setOnClickListener(view -> {
                 cancelButtonClicked();

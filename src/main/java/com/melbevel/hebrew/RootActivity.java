@@ -122,8 +122,8 @@ public class RootActivity extends BaseActivity {
     }
 
     void initOutlets(){
-        oReloadButton = (Button) mFindViewById(R.id.reloadButton);
-        oErrorLabel = (TextView) mFindViewById(R.id.errorLabel);
-        oProgressBar = (ProgressBar) mFindViewById(R.id.progressBar);
+        oReloadButton = mFindViewById(R.id.reloadButton);
+        oErrorLabel = mFindViewById(R.id.errorLabel);
+        oProgressBar = mFindViewById(R.id.progressBar);
     }
 }

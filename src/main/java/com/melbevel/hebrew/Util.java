@@ -308,7 +308,7 @@ public class Util {
      */
     public static LinearLayout showWindowLoadingSpinner(Activity activity) {
         try {
-            ViewGroup group = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup group = activity.findViewById(android.R.id.content);
 
             LayoutInflater inflater = activity.getLayoutInflater();
             LinearLayout mainLayout = (LinearLayout) inflater.inflate(R.layout.spinner_full_view, null);

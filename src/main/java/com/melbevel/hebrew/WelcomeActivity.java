@@ -10,8 +10,6 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.melbevel.hebrew.data.Config;
 import com.melbevel.hebrew.data.model.User;
 import com.melbevel.hebrew.data.types.SocialLoginType;
@@ -49,7 +47,7 @@ public class WelcomeActivity extends BaseActivity {
         ClickableSpan clickablespan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Util.openURL((FragmentActivity)mBaseActivity, tosURLString);
+                Util.openURL(mBaseActivity, tosURLString);
             }
 
             @Override
@@ -66,7 +64,7 @@ public class WelcomeActivity extends BaseActivity {
         ClickableSpan clickablespan2 = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Util.openURL((FragmentActivity)mBaseActivity, privacyPolicyURLString);
+                Util.openURL(mBaseActivity, privacyPolicyURLString);
             }
 
             @Override

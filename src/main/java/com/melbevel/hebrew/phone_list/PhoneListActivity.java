@@ -62,7 +62,7 @@ public class PhoneListActivity extends BaseActivity {
 
         this.mSelectedIndex = this.getSelectedIndex(this.mPhoneCC);
 
-        RecyclerView recyclerView = (RecyclerView) this.mFindViewById(R.id.recyclerView);
+        RecyclerView recyclerView = this.mFindViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         PhoneListAdapter adapter = new PhoneListAdapter(this.mCountryCodeList, this);
         adapter.selectedIndex = this.mSelectedIndex;
@@ -77,7 +77,7 @@ public class PhoneListActivity extends BaseActivity {
             recyclerView.getLayoutManager().scrollToPosition(scrollToIdx);
         }
 
-        ImageButton cancelButton = (ImageButton) this.mFindViewById(R.id.cancelButton);
+        ImageButton cancelButton = this.mFindViewById(R.id.cancelButton);
         cancelButton.setOnClickListener(view -> finish());
     }
 

@@ -224,7 +224,7 @@ public final class DB {
     }
 
     public <E extends RealmModel> E getOrCreateObject(Class<E> type, String key, Integer id) {
-        E object = (E) mRealm
+        E object = mRealm
                 .where(type)
                 .equalTo(key, id)
                 .findFirst()
@@ -234,11 +234,11 @@ public final class DB {
             object = mRealm.createObject(type, id);
         }
 
-        return (E) object;
+        return object;
     }
 
     public <E extends RealmModel> E findObject(Class<E> type, String key, Integer id) {
-        return (E) mRealm
+        return mRealm
                 .where(type)
                 .equalTo(key, id)
                 .findFirst();

@@ -228,7 +228,6 @@ public class AdditionalInfoActivity extends BaseActivity {
 
         showLoadingSpinner();
 
-        final AdditionalInfoActivity thisAct = this;
         mWebAPI.updateAdditionalInfo(this, mSelectedGender, mSelectedMaritalStatus, mSelectedBirthYear, mSelectedCustom,
                 (success, json, status) -> {
                     hideLoadingSpinner();
@@ -237,18 +236,18 @@ public class AdditionalInfoActivity extends BaseActivity {
                     }
 
                     if (success) {
-                        thisAct.mDb.mRealm.beginTransaction();
-                        User u = thisAct.mDb.getCurrentUser();
+                        this.mDb.mRealm.beginTransaction();
+                        User u = this.mDb.getCurrentUser();
                         u.setMaritalStatus(mSelectedMaritalStatus);
                         u.setGender(mSelectedGender);
                         u.setCustom(mSelectedCustom);
                         u.birthYear = mSelectedBirthYear;
-                        thisAct.mDb.mRealm.commitTransaction();
+                        this.mDb.mRealm.commitTransaction();
 
                         if (mFromScreenType == FromScreenType.RegisterScreen) {
                             Intent myIntent = new Intent(this, MainTabBarActivity.class);
                             myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            thisAct.startActivity(myIntent);
+                            this.startActivity(myIntent);
                         }
                         else {
                             setResult(Activity.RESULT_OK);
@@ -266,7 +265,7 @@ public class AdditionalInfoActivity extends BaseActivity {
                     }
 
                     String message = JSONUtil.getString(json, "message");
-                    thisAct.mThemeUtil.showProminentToast(message, thisAct, true);
+                    this.mThemeUtil.showProminentToast(message, this, true);
                 });
     }
 

@@ -165,9 +165,8 @@ public class BaseActivity extends AppCompatActivity implements ImagePickerCallba
         hideLoadingSpinner();
 
         if (this.isKeyboardShown()) {
-            BaseActivity activity = this;
             mLoadingSpinnerHandler.postDelayed(() -> {
-                activity.mLoadingSpinner = Util.showWindowLoadingSpinner(activity);
+                this.mLoadingSpinner = Util.showWindowLoadingSpinner(this);
             }, 100);
         }
         else {
@@ -287,7 +286,6 @@ public class BaseActivity extends AppCompatActivity implements ImagePickerCallba
     }
 
     public void checkPlayIntegrity(StringCompletionHandler completion) {
-        BaseActivity activity = this;
         mWebAPI.getPlayIntegrityNonce(this, (success, json, error) -> {
             if (!MyApplication.isActivityVisible()) {
                 this.hideLoadingSpinner();
@@ -296,17 +294,16 @@ public class BaseActivity extends AppCompatActivity implements ImagePickerCallba
 
             if (success) {
                 String playInt = JSONUtil.getString(json, "playInt");
-                activity.handleNonce(playInt, completion);
+                this.handleNonce(playInt, completion);
             } else {
-                activity.hideLoadingSpinner();
+                this.hideLoadingSpinner();
                 String errorDesc = JSONUtil.getString(json, "message");
-                activity.mThemeUtil.showProminentToast(errorDesc, activity, true);
+                this.mThemeUtil.showProminentToast(errorDesc, this, true);
             }
         });
     }
 
     void handleNonce(String nonce, StringCompletionHandler completion) {
-        BaseActivity activity = this;
         mWebAPI.getPlayIntegrityToken(this, nonce, (success, token) -> {
             if (!MyApplication.isActivityVisible()) {
                 this.hideLoadingSpinner();
@@ -317,8 +314,8 @@ public class BaseActivity extends AppCompatActivity implements ImagePickerCallba
                 completion.handle(true, token);
             }
             else {
-                activity.hideLoadingSpinner();
-                activity.mThemeUtil.showProminentToast(token, activity, true);
+                this.hideLoadingSpinner();
+                this.mThemeUtil.showProminentToast(token, this, true);
             }
         });
     }
@@ -414,9 +411,8 @@ public class BaseActivity extends AppCompatActivity implements ImagePickerCallba
 
             this.mDb.miscShared.setLastAskedOpenPushNotificationSettingsDate(now);
 
-            BaseActivity activity = this;
             Util.presentConfirmAlert(this, R.string.enablePushNotifications, R.string.enablePushNotificationsDetail, R.string.openSettings, R.string.no, (b, btn) -> {
-                Util.openSettings(activity);
+                Util.openSettings(this);
             }, null);
         }
     }
@@ -565,10 +561,9 @@ public class BaseActivity extends AppCompatActivity implements ImagePickerCallba
     }
 
     protected void registerImageDevicePickerLauncher() {
-        BaseActivity this_ = this;
         this.mImageDevicePikerLauncher = this.registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> {
             if (uri != null) {
-                this_.onImageDevicePickerDone(uri);
+                this.onImageDevicePickerDone(uri);
             }
         });
     }

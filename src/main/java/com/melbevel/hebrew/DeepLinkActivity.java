@@ -47,13 +47,9 @@ public class DeepLinkActivity extends AppCompatActivity {
             }
         }
 
-        final Intent finalMainIntent = mainIntent;
-
-        final DeepLinkActivity finalActivity = DeepLinkActivity.this;
-
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            finalActivity.startActivity(finalMainIntent);
-            finalActivity.finish();
+            this.startActivity(mainIntent);
+            this.finish();
         }, 1000);
     }
 }

@@ -162,11 +162,10 @@ public class GeneralBottomSheetDialogFragment extends BottomSheetDialogFragment 
 
         final int index = rowView.index;
         final Integer userData = rowView.userData;
-        final GeneralBottomSheetDialogFragment instance = GeneralBottomSheetDialogFragment.this;
 
         // Dismiss after a short delay, then notify the listener after another delay
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            instance.dismiss();
+            this.dismiss();
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 mListener.generalBottomSheetDialogFragment_selectAndDismissed(index, userData);
             }, 250);

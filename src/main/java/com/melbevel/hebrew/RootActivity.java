@@ -80,10 +80,9 @@ public class RootActivity extends BaseActivity {
                 }
             }
         }
-        RootActivity mActivity = this;
         new Handler(Looper.getMainLooper()).postDelayed(()->{
-            mActivity.startActivity(intent);
-            mActivity.finish();
+            this.startActivity(intent);
+            this.finish();
         }, 1000);
 
     }
@@ -95,18 +94,16 @@ public class RootActivity extends BaseActivity {
     }
 
     void startLoginAnonymously(){
-        RootActivity mActivity = this;
         mWebAPI.loginAnonymously(this, (success, result, responseCode) -> {
             if(success){
-                BaseActivity baseActivity = (BaseActivity)mActivity;
-                baseActivity.loginFromServerResponse(result);
-                mActivity.startActivity(new Intent(mActivity, MainTabBarActivity.class));
-                mActivity.finish();
+                this.loginFromServerResponse(result);
+                this.startActivity(new Intent(this, MainTabBarActivity.class));
+                this.finish();
                 return;
             }
 
             String errorMsg = JSONUtil.getString(result, "message", "Unknown error");
-            Util.presentErrorAlert(mActivity, errorMsg);
+            Util.presentErrorAlert(this, errorMsg);
             oErrorLabel.setText(errorMsg);
             oErrorLabel.setVisibility(View.VISIBLE);
             oReloadButton.setVisibility(View.VISIBLE);

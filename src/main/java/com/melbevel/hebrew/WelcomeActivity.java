@@ -86,45 +86,43 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     void doSocialLogin(SocialLoginType socialLoginType){
-        WelcomeActivity mActivity = this;
         mSocialHandling.startConnect(socialLoginType, true, (success, showError, errorMessage, response) -> {
             if(!MyApplication.isActivityVisible()){
                 return;
             }
             if(success){
-                BaseActivity baseActivity = (BaseActivity)mActivity;
-                baseActivity.loginFromServerResponse(response);
+                this.loginFromServerResponse(response);
 
                 User mUser = mDb.getCurrentUser();
 
                 if(mUser.getStatus() == UserStatus.VERIFIED_BLOCKED) {
                     String errorMsg = getString(R.string.yourAccountIsBlocked);
-                    mThemeUtil.showProminentToast(errorMsg, mActivity, true);
+                    mThemeUtil.showProminentToast(errorMsg, this, true);
                     return;
                 }
 
                 if(mUser.getStatus() == UserStatus.UNVERIFIED){
-                    Intent intent = new Intent(mActivity, RegisterVerifyActivity.class);
+                    Intent intent = new Intent(this, RegisterVerifyActivity.class);
                     intent.putExtra("cutOffRegistration", true);
-                    mActivity.startActivity(intent);
+                    this.startActivity(intent);
                     return;
                 }
                 if(mUser.getStatus() == UserStatus.VERIFIED_OK) {
-                    Intent intent = new Intent(mActivity, MainTabBarActivity.class);
+                    Intent intent = new Intent(this, MainTabBarActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    mActivity.startActivity(intent);
+                    this.startActivity(intent);
                     return;
                 }
 
                 String errorMsg = getString(R.string.yourAccountStatusIsUnknown);
-                mThemeUtil.showProminentToast(errorMsg, mActivity, true);
+                mThemeUtil.showProminentToast(errorMsg, this, true);
                 return;
             }
             String errorMsg = errorMessage;
             if(errorMsg == null){
                 errorMsg = JSONUtil.getString(response, "message", getString(R.string.unknownError));
             }
-            mThemeUtil.showProminentToast(errorMsg, mActivity, true);
+            mThemeUtil.showProminentToast(errorMsg, this, true);
         });
     }
 

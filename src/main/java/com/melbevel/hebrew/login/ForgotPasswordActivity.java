@@ -147,18 +147,17 @@ public class ForgotPasswordActivity extends BaseActivity {
 		
 		showLoadingSpinner();
 		
-		final ForgotPasswordActivity activity = this;
 		mWebAPI.findAccountInfo(this, loginInfo, mLoginType, (success, response, errorCode) -> {
 			hideLoadingSpinner();
 			
 			if (! MyApplication.isActivityVisible()) return;
 
 			if (success) {
-				Intent intent = new Intent(activity, RequestResetActivity.class);
+				Intent intent = new Intent(this, RequestResetActivity.class);
 				intent.putExtra("requestResetSendToEmail", JSONUtil.getString(response, "sendToEmail"));
 				intent.putExtra("requestResetSendToPhone", JSONUtil.getString(response, "sendToPhone"));
 				intent.putExtra("requestResetUserId", JSONUtil.getInt(response, "userId"));
-				activity.startActivity(intent);
+				this.startActivity(intent);
 			} else {
 				String message = JSONUtil.getString(response, "message");
 				oInfoTV.setText(message);

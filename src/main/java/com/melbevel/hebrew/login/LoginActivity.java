@@ -147,35 +147,34 @@ public class LoginActivity extends BaseActivity {
 		Util.dismissKeyboard(this);
 		showLoadingSpinner();
 		String deviceToken = mSettings.getDeviceToken();
-		final LoginActivity activity = this;
 		mWebAPI.login(this, loginInfo, mLoginType, password, deviceToken, (success, response, errorCode) -> {
 			hideLoadingSpinner();
 
 			if (! MyApplication.isActivityVisible()) return;
 
 			if (success) {
-				activity.loginFromServerResponse(response);
+				this.loginFromServerResponse(response);
 
-				User currentUser = activity.mDb.getCurrentUser();
+				User currentUser = this.mDb.getCurrentUser();
 				if (currentUser.getStatus() == UserStatus.VERIFIED_BLOCKED) {
 					String message = getResources().getString(R.string.yourAccountIsBlocked);
-					activity.mThemeUtil.showProminentToast(message, activity, true);
+					this.mThemeUtil.showProminentToast(message, this, true);
 				} else if (currentUser.getStatus() == UserStatus.UNVERIFIED) {
 					Intent intent = new Intent(LoginActivity.this, RegisterVerifyActivity.class);
 					intent.putExtra("cutOffRegistration", true);
-					activity.startActivity(intent);
+					this.startActivity(intent);
 				} else if (currentUser.getStatus() == UserStatus.VERIFIED_OK) {
 					Intent intent = new Intent(LoginActivity.this, MainTabBarActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intent.putExtra("justLoggedIn", true);
-					activity.startActivity(intent);
+					this.startActivity(intent);
 				} else {
 					String message = getResources().getString(R.string.yourAccountStatusIsUnknown);
-					activity.mThemeUtil.showProminentToast(message, activity, true);
+					this.mThemeUtil.showProminentToast(message, this, true);
 				}
 			} else {
 				String message = JSONUtil.getString(response, "message");
-				activity.mThemeUtil.showProminentToast(message, activity, true);
+				this.mThemeUtil.showProminentToast(message, this, true);
 			}
 		});
 	}

@@ -136,22 +136,21 @@ public class RequestResetActivity extends BaseActivity {
 	
 	
 	void doSubmit(String playIntegrityToken) {
-		final RequestResetActivity activity = this;
 		mWebAPI.requestResetPassword(this, mRequestResetUserId, mRequestResetSendToType, playIntegrityToken, (success, response, errorCode) -> {
 			hideLoadingSpinner();
 
 			if (! MyApplication.isActivityVisible()) return;
 
 			if (success) {
-				Intent intent = new Intent(activity, ResetPasswordVerifyActivity.class);
+				Intent intent = new Intent(this, ResetPasswordVerifyActivity.class);
 				intent.putExtra("requestResetSendToEmail", mRequestResetSendToEmail);
 				intent.putExtra("requestResetSendToPhone", mRequestResetSendToPhone);
 				intent.putExtra("requestResetUserId", mRequestResetUserId);
 				intent.putExtra("requestResetSendToType", mRequestResetSendToType.value);
-				activity.startActivity(intent);
+				this.startActivity(intent);
 			} else {
 				String message = JSONUtil.getString(response, "message");
-				activity.mThemeUtil.showProminentToast(message, activity, true);
+				this.mThemeUtil.showProminentToast(message, this, true);
 			}
 		});
     }

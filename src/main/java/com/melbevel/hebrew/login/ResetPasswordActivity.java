@@ -103,7 +103,6 @@ public class ResetPasswordActivity extends BaseActivity {
         Util.dismissKeyboard(this);
         showLoadingSpinner();
         String password = oPassword1ET.getText().toString();
-        final ResetPasswordActivity activity = this;
 
         mWebAPI.resetPassword(this, mRequestResetUserId, mResetPasswordToken, password, (success, response, errorCode) -> {
             hideLoadingSpinner();
@@ -111,11 +110,11 @@ public class ResetPasswordActivity extends BaseActivity {
             if (!MyApplication.isActivityVisible()) return;
 
             if (success) {
-                activity.startActivity(new Intent(activity, ResetPasswordSuccessActivity.class));
+                this.startActivity(new Intent(this, ResetPasswordSuccessActivity.class));
             } else {
                 String message = JSONUtil.getString(response, "message");
-                activity.showError(message);
-                activity.mThemeUtil.showProminentToast(message, activity, true);
+                this.showError(message);
+                this.mThemeUtil.showProminentToast(message, this, true);
             }
         });
     }

@@ -133,7 +133,6 @@ public class ResetPasswordVerifyActivity extends BaseActivity {
         Util.dismissKeyboard(this);
         showLoadingSpinner();
         String code = oCodeET.getText().toString().trim();
-        final ResetPasswordVerifyActivity activity = this;
 
         mWebAPI.verifyResetPasswordCode(this, mRequestResetUserId, code, (success, response, errorCode) -> {
             hideLoadingSpinner();
@@ -145,13 +144,13 @@ public class ResetPasswordVerifyActivity extends BaseActivity {
                     mTimer.cancel();
                     mTimer = null;
                 }
-                Intent intent = new Intent(activity, ResetPasswordActivity.class);
+                Intent intent = new Intent(this, ResetPasswordActivity.class);
                 intent.putExtra("requestResetUserId", mRequestResetUserId);
                 intent.putExtra("resetPasswordToken", JSONUtil.getString(response, "token"));
-                activity.startActivity(intent);
+                this.startActivity(intent);
             } else {
                 String message = JSONUtil.getString(response, "message");
-                activity.mThemeUtil.showProminentToast(message, activity, true);
+                this.mThemeUtil.showProminentToast(message, this, true);
             }
         });
     }
@@ -173,16 +172,15 @@ public class ResetPasswordVerifyActivity extends BaseActivity {
     }
 
     void doResend(String playIntegrityToken) {
-        final ResetPasswordVerifyActivity activity = this;
         mWebAPI.requestResetPassword(this, mRequestResetUserId, mRequestResetSendToType, playIntegrityToken, (success, response, errorCode) -> {
             hideLoadingSpinner();
 
             if (!MyApplication.isActivityVisible()) return;
 
-            activity.restartTimer();
+            this.restartTimer();
             if (!success) {
                 String message = JSONUtil.getString(response, "message");
-                activity.mThemeUtil.showProminentToast(message, activity, true);
+                this.mThemeUtil.showProminentToast(message, this, true);
             }
         });
     }

@@ -135,19 +135,18 @@ public class RegisterEmailPhoneActivity extends BaseActivity {
         }
 
         String password = oPasswordET.getText().toString();
-        RegisterEmailPhoneActivity activity = this;
 
         mWebAPI.register(this, mRegisterName, email, isEmail, password, playIntegrityToken, (success, reader, statusCode) -> {
             hideLoadingSpinner();
             if (!MyApplication.isActivityVisible())
                 return;
             if (success) {
-                activity.loginFromServerResponse(reader);
-                Intent vc = new Intent(activity, RegisterVerifyActivity.class);
-                activity.startActivity(vc);
+                this.loginFromServerResponse(reader);
+                Intent vc = new Intent(this, RegisterVerifyActivity.class);
+                this.startActivity(vc);
             } else {
                 String message = JSONUtil.getString(reader, "message");
-                activity.mThemeUtil.showProminentToast(message, activity, true);
+                this.mThemeUtil.showProminentToast(message, this, true);
             }
         });
     }

@@ -74,20 +74,19 @@ public class RegisterNameActivity extends BaseActivity {
         Util.dismissKeyboard(this);
         showLoadingSpinner();
         String name = oNameET.getText().toString().trim();
-        RegisterNameActivity activity = this;
 
         mWebAPI.checkValidName(this, name, (success, reader, statusCode) -> {
             hideLoadingSpinner();
             if (!MyApplication.isActivityVisible())
                 return;
             if (success) {
-                Intent newActivityIntent = new Intent(activity, RegisterEmailPhoneActivity.class);
+                Intent newActivityIntent = new Intent(this, RegisterEmailPhoneActivity.class);
                 newActivityIntent.putExtra("registerName", name);
-                activity.startActivity(newActivityIntent);
+                this.startActivity(newActivityIntent);
             } else {
                 String message = JSONUtil.getString(reader, "message");
-                activity.mThemeUtil.showProminentToast(message, activity, true);
-                activity.oInfoTV.setText(message);
+                this.mThemeUtil.showProminentToast(message, this, true);
+                this.oInfoTV.setText(message);
             }
         });
     }

@@ -160,7 +160,6 @@ public class RegisterVerifyActivity extends BaseActivity {
         Util.dismissKeyboard(this);
         showLoadingSpinner();
         String code = oCodeET.getText().toString().trim();
-        RegisterVerifyActivity activity = this;
 
         mWebAPI.verifyUser(this, code, (success, reader, statusCode) -> {
             hideLoadingSpinner();
@@ -171,12 +170,12 @@ public class RegisterVerifyActivity extends BaseActivity {
                     mTimer.cancel();
                     mTimer = null;
                 }
-                Intent vc = new Intent(activity, AdditionalInfoActivity.class);
+                Intent vc = new Intent(this, AdditionalInfoActivity.class);
                 vc.putExtra("fromScreenType", AdditionalInfoActivity.FromScreenType.RegisterScreen.value);
-                activity.startActivity(vc);
+                this.startActivity(vc);
             } else {
                 String message = JSONUtil.getString(reader, "message");
-                activity.mThemeUtil.showProminentToast(message, activity, true);
+                this.mThemeUtil.showProminentToast(message, this, true);
             }
         });
     }
@@ -195,7 +194,6 @@ public class RegisterVerifyActivity extends BaseActivity {
         }
     }
     void doSubmit(String playIntegrityToken) {
-        RegisterVerifyActivity activity = this;
         mWebAPI.resendCode(this, currentUser.uid, mRegistrationType, playIntegrityToken, (success, reader, statusCode) -> {
             hideLoadingSpinner();
             if (!MyApplication.isActivityVisible())
@@ -204,14 +202,14 @@ public class RegisterVerifyActivity extends BaseActivity {
                 restartTimer();
             } else {
                 if (statusCode == 404 || statusCode == 429) {
-                    activity.oResendCodeButton.setEnabled(false);
+                    this.oResendCodeButton.setEnabled(false);
                 } else {
-                    activity.restartTimer();
+                    this.restartTimer();
                 }
                 String message = JSONUtil.getString(reader, "message");
-                activity.mThemeUtil.showProminentToast(message, activity, true);
+                this.mThemeUtil.showProminentToast(message, this, true);
             }
-            activity.oVerifyButton.setEnabled(false);
+            this.oVerifyButton.setEnabled(false);
         });
     }
 }

@@ -28,10 +28,8 @@ public class SocialHandling {
     public SocialHandling(BaseActivity activity){
         mActivity = activity;
 
-        ActivityResultLauncher<Intent> actR = mActivity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult()
+        mGoogleSignInLauncher = mActivity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult()
                 ,  result -> handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(result.getData())));
-
-        mGoogleSignInLauncher = actR;
 
 
     }

@@ -132,8 +132,7 @@ public class Util {
     }
 
     public static float convertPixelsToDp(float px, Context mContext){
-        float rval = px / ((float) mContext.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
-        return rval;
+        return px / ((float) mContext.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public static String[] getLocaleCountryCode(Context context) {
@@ -156,8 +155,7 @@ public class Util {
     }
 
     public static boolean isStringEmpty(String string) {
-        boolean retVal = (string == null || string.isEmpty() || string.equals("null"));
-        return retVal;
+        return string == null || string.isEmpty() || string.equals("null");
     }
 
     public static int getListSize(ArrayList<?> list) {
@@ -172,8 +170,7 @@ public class Util {
         if (objectList == null) {
             return 0;
         } else {
-            int size = objectList.size();
-            return size;
+            return objectList.size();
         }
     }
 
@@ -799,8 +796,7 @@ public class Util {
         int sizeY = Math.round(drawable.getIntrinsicHeight() * fraction);
         Bitmap bitmapResized = Bitmap.createScaledBitmap(b, sizeX, sizeY, false);
 
-        BitmapDrawable newBitmap = new BitmapDrawable(resources, bitmapResized);
-        return newBitmap;
+        return new BitmapDrawable(resources, bitmapResized);
     }
 
     public static Activity scanForActivity(Context cont) {

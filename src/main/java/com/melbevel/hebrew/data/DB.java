@@ -108,13 +108,11 @@ public final class DB {
 
 
     private RealmConfiguration getRealmConfig() {
-        RealmConfiguration realmConfig = new RealmConfiguration.Builder()
+        return new RealmConfiguration.Builder()
                 .allowWritesOnUiThread(true)
                 .schemaVersion(10)
                 .migration(new DBMigration())
                 .build();
-
-        return realmConfig;
     }
 
     public void resetDB() {
@@ -672,11 +670,9 @@ public final class DB {
             }
         }
 
-        RealmResults<Question> questions = questionRealmQuery
+        return questionRealmQuery
                 .findAll()
                 .sort("updated_at", Sort.DESCENDING);
-
-        return questions;
     }
 
     public ArrayList<Category> getOrderedSelfAndDescendantCategories(Category category) {

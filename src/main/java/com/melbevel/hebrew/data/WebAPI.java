@@ -1425,8 +1425,7 @@ public class WebAPI {
 
 
             if(jsonObjOrBool instanceof JSONObject) {
-                JSONObject jsonObj = new JSONObject(json);
-                return jsonObj;
+                return new JSONObject(json);
             }
             else
                 return null;

@@ -696,7 +696,7 @@ public class Util {
     }
 
     public static int getAppVersionCode() {
-        return 31;
+        return BuildConfig.VERSION_CODE;
     }
 
     public static int getColorAttribute(Context context, int colorAttributeRef) {
@@ -890,7 +890,7 @@ public class Util {
     }
 
     public static boolean areNotificationsEnabled(Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

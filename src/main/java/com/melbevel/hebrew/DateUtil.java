@@ -91,11 +91,11 @@ public class DateUtil {
         DateTimeFormatter fmt = DateTimeFormat.forPattern("ZZ");
 
         for (String zoneId : allZones) {
-            DateTimeZone date = DateTimeZone.forID(zoneId);
+            DateTimeZone zone = DateTimeZone.forID(zoneId);
             TimeZone timeZone = TimeZone.getTimeZone(zoneId);
             String timeZoneName = timeZone.getDisplayName();
 
-            fmt = fmt.withZone(date);
+            fmt = fmt.withZone(zone);
             Util.log("(" + fmt.print(0) + ") " + zoneId + ", " + timeZoneName);
         }
     }

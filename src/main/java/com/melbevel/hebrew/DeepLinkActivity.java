@@ -25,11 +25,11 @@ public class DeepLinkActivity extends AppCompatActivity {
             mainIntent = new Intent(this, MainTabBarActivity.class);
             Intent intent = getIntent();
             String action = intent.getAction();
-            String announcement = intent.getDataString();
+            String link = intent.getDataString();
 
-            if (Intent.ACTION_VIEW.equals(action) && announcement != null) {
+            if (Intent.ACTION_VIEW.equals(action) && link != null) {
                 // get question public id and status from the deep link
-                String latestPart = announcement.substring(announcement.lastIndexOf("/") + 1);
+                String latestPart = link.substring(link.lastIndexOf("/") + 1);
                 String[] parts = latestPart.split("_");
 
                 if (parts.length == 2){

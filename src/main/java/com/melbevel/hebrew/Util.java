@@ -373,8 +373,8 @@ public class Util {
             return point;
         }
 
-        Display windowManager =  ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        windowManager.getRealSize(point);
+        Display display =  ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        display.getRealSize(point);
 
         return point;
 
@@ -651,14 +651,14 @@ public class Util {
         final String appPackageName = activity.getPackageName(); // getPackageName() from Context or Activity object
 
         Uri uri = Uri.parse("market://details?id=" + appPackageName);
-        Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION;
 
-        intent2.addFlags(flags);
+        intent.addFlags(flags);
         PackageManager packageManager = activity.getPackageManager();
-        if (intent2.resolveActivity(packageManager) != null) {
-            activity.startActivity(intent2);
+        if (intent.resolveActivity(packageManager) != null) {
+            activity.startActivity(intent);
         } else {
             Util.openURL(activity, "https://play.google.com/store/apps/details?id=" + appPackageName, packageManager, "Android Play Store or Web Browser not found.");
         }

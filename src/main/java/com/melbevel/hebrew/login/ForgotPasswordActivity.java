@@ -98,7 +98,7 @@ public class ForgotPasswordActivity extends BaseActivity {
  	
          
      	//ENTER on keyboard
-         TextView.OnEditorActionListener listener = (arg0, actionId, arg2) -> {
+         TextView.OnEditorActionListener listener = (v, actionId, event) -> {
 			 if (actionId == EditorInfo.IME_ACTION_DONE) {
 				 if (isLoginInfoValid()) {
 					 oSearchButton.performClick();

@@ -123,29 +123,29 @@ public class RegisterEmailPhoneActivity extends BaseActivity {
         }
     }
     void doSubmit(String playIntegrityToken) {
-        String email;
+        String contact;
         boolean isEmail;
         if (mRegisterType == LoginType.PHONE) {
             isEmail = false;
             String phone = Util.clearPhoneNumber(oPhoneET.getText().toString().trim());
-            email = "+" + mPhoneCC.code + phone;
+            contact = "+" + mPhoneCC.code + phone;
         } else {
             isEmail = true;
-            email = oEmailET.getText().toString().trim();
+            contact = oEmailET.getText().toString().trim();
         }
 
         String password = oPasswordET.getText().toString();
 
-        mWebAPI.register(this, mRegisterName, email, isEmail, password, playIntegrityToken, (success, reader, statusCode) -> {
+        mWebAPI.register(this, mRegisterName, contact, isEmail, password, playIntegrityToken, (success, response, statusCode) -> {
             hideLoadingSpinner();
             if (!MyApplication.isActivityVisible())
                 return;
             if (success) {
-                this.loginFromServerResponse(reader);
-                Intent vc = new Intent(this, RegisterVerifyActivity.class);
-                this.startActivity(vc);
+                this.loginFromServerResponse(response);
+                Intent intent = new Intent(this, RegisterVerifyActivity.class);
+                this.startActivity(intent);
             } else {
-                String message = JSONUtil.getString(reader, "message");
+                String message = JSONUtil.getString(response, "message");
                 this.mThemeUtil.showProminentToast(message, this, true);
             }
         });

@@ -75,7 +75,7 @@ public class RegisterNameActivity extends BaseActivity {
         showLoadingSpinner();
         String name = oNameET.getText().toString().trim();
 
-        mWebAPI.checkValidName(this, name, (success, reader, statusCode) -> {
+        mWebAPI.checkValidName(this, name, (success, response, statusCode) -> {
             hideLoadingSpinner();
             if (!MyApplication.isActivityVisible())
                 return;
@@ -84,7 +84,7 @@ public class RegisterNameActivity extends BaseActivity {
                 newActivityIntent.putExtra("registerName", name);
                 this.startActivity(newActivityIntent);
             } else {
-                String message = JSONUtil.getString(reader, "message");
+                String message = JSONUtil.getString(response, "message");
                 this.mThemeUtil.showProminentToast(message, this, true);
                 this.oInfoTV.setText(message);
             }

@@ -161,7 +161,7 @@ public class RegisterVerifyActivity extends BaseActivity {
         showLoadingSpinner();
         String code = oCodeET.getText().toString().trim();
 
-        mWebAPI.verifyUser(this, code, (success, reader, statusCode) -> {
+        mWebAPI.verifyUser(this, code, (success, response, statusCode) -> {
             hideLoadingSpinner();
             if (!MyApplication.isActivityVisible())
                 return;
@@ -170,11 +170,11 @@ public class RegisterVerifyActivity extends BaseActivity {
                     mTimer.cancel();
                     mTimer = null;
                 }
-                Intent vc = new Intent(this, AdditionalInfoActivity.class);
-                vc.putExtra("fromScreenType", AdditionalInfoActivity.FromScreenType.RegisterScreen.value);
-                this.startActivity(vc);
+                Intent intent = new Intent(this, AdditionalInfoActivity.class);
+                intent.putExtra("fromScreenType", AdditionalInfoActivity.FromScreenType.RegisterScreen.value);
+                this.startActivity(intent);
             } else {
-                String message = JSONUtil.getString(reader, "message");
+                String message = JSONUtil.getString(response, "message");
                 this.mThemeUtil.showProminentToast(message, this, true);
             }
         });
@@ -194,7 +194,7 @@ public class RegisterVerifyActivity extends BaseActivity {
         }
     }
     void doSubmit(String playIntegrityToken) {
-        mWebAPI.resendCode(this, currentUser.uid, mRegistrationType, playIntegrityToken, (success, reader, statusCode) -> {
+        mWebAPI.resendCode(this, currentUser.uid, mRegistrationType, playIntegrityToken, (success, response, statusCode) -> {
             hideLoadingSpinner();
             if (!MyApplication.isActivityVisible())
                 return;
@@ -206,7 +206,7 @@ public class RegisterVerifyActivity extends BaseActivity {
                 } else {
                     this.restartTimer();
                 }
-                String message = JSONUtil.getString(reader, "message");
+                String message = JSONUtil.getString(response, "message");
                 this.mThemeUtil.showProminentToast(message, this, true);
             }
             this.oVerifyButton.setEnabled(false);

@@ -4,6 +4,6 @@ import org.json.JSONObject;
 
 public interface SocialHandlingCompletionHandler {
     
-    void handle(boolean success, boolean isCancelled, String errorString, JSONObject userJson);
+    void handle(boolean success, boolean showError, String errorString, JSONObject userJson);
     
 }

@@ -898,8 +898,8 @@ public class WebAPI {
         else
             newParams = new HashMap<>(originParams);
 
-        String deviceId = "1"; // 1 = android
-        newParams.put("deviceType", deviceId);
+        String deviceType = "1"; // 1 = android
+        newParams.put("deviceType", deviceType);
         newParams.put("allowRTFText", "1");
         newParams.put("allowAnchorTags", "1");
         newParams.put("forumVersion", "3");
@@ -1087,8 +1087,8 @@ public class WebAPI {
                     try {
 
                         String responseStr = getJsonString(response);
-                        JSONObject object1 = new JSONObject(responseStr);
-                        String errorCode = object1.getString("error");
+                        JSONObject responseJson = new JSONObject(responseStr);
+                        String errorCode = responseJson.getString("error");
 
 
                         if(authorize && !dontShowMessageToUserIfTokenIsEmptyAndExpired && !Util.isStringEmpty(errorCode)){

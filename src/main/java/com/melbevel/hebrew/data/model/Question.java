@@ -246,7 +246,7 @@ public class Question extends RealmObject {
         boolean isRTF = JSONUtil.getBoolean(questionJSONObject, "is_rtf", true);
         boolean isClosed = JSONUtil.getBoolean(questionJSONObject, "closed", false);
 
-        Double refreshedAtStr = JSONUtil.getDouble(questionJSONObject, "refreshed_at_ts");
+        Double refreshedAtTs = JSONUtil.getDouble(questionJSONObject, "refreshed_at_ts");
         boolean thanked = JSONUtil.getBoolean(questionJSONObject, "thanked", false);
         boolean isItNotification = JSONUtil.getBoolean(questionJSONObject, "is_notification", false);
 
@@ -315,8 +315,8 @@ public class Question extends RealmObject {
         }
 
         // refresh timestamp
-        if (refreshedAtStr != null) {
-            long ts = (long) (refreshedAtStr * 1000);
+        if (refreshedAtTs != null) {
+            long ts = (long) (refreshedAtTs * 1000);
             q.setRefreshedAt(new DateTime(ts));
         }
 

@@ -236,18 +236,18 @@ public class AdditionalInfoActivity extends BaseActivity {
                     }
 
                     if (success) {
-                        this.mDb.mRealm.beginTransaction();
-                        User u = this.mDb.getCurrentUser();
+                        mDb.mRealm.beginTransaction();
+                        User u = mDb.getCurrentUser();
                         u.setMaritalStatus(mSelectedMaritalStatus);
                         u.setGender(mSelectedGender);
                         u.setCustom(mSelectedCustom);
                         u.birthYear = mSelectedBirthYear;
-                        this.mDb.mRealm.commitTransaction();
+                        mDb.mRealm.commitTransaction();
 
                         if (mFromScreenType == FromScreenType.RegisterScreen) {
                             Intent myIntent = new Intent(this, MainTabBarActivity.class);
                             myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            this.startActivity(myIntent);
+                            startActivity(myIntent);
                         }
                         else {
                             setResult(Activity.RESULT_OK);
@@ -265,7 +265,7 @@ public class AdditionalInfoActivity extends BaseActivity {
                     }
 
                     String message = JSONUtil.getString(json, "message");
-                    this.mThemeUtil.showProminentToast(message, this, true);
+                    mThemeUtil.showProminentToast(message, this, true);
                 });
     }
 

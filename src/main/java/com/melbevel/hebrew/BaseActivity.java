@@ -166,7 +166,7 @@ public class BaseActivity extends AppCompatActivity implements ImagePickerCallba
 
         if (this.isKeyboardShown()) {
             mLoadingSpinnerHandler.postDelayed(() -> {
-                this.mLoadingSpinner = Util.showWindowLoadingSpinner(this);
+                mLoadingSpinner = Util.showWindowLoadingSpinner(this);
             }, 100);
         }
         else {
@@ -294,11 +294,11 @@ public class BaseActivity extends AppCompatActivity implements ImagePickerCallba
 
             if (success) {
                 String playInt = JSONUtil.getString(json, "playInt");
-                this.handleNonce(playInt, completion);
+                handleNonce(playInt, completion);
             } else {
-                this.hideLoadingSpinner();
+                hideLoadingSpinner();
                 String errorDesc = JSONUtil.getString(json, "message");
-                this.mThemeUtil.showProminentToast(errorDesc, this, true);
+                mThemeUtil.showProminentToast(errorDesc, this, true);
             }
         });
     }
@@ -314,8 +314,8 @@ public class BaseActivity extends AppCompatActivity implements ImagePickerCallba
                 completion.handle(true, token);
             }
             else {
-                this.hideLoadingSpinner();
-                this.mThemeUtil.showProminentToast(token, this, true);
+                hideLoadingSpinner();
+                mThemeUtil.showProminentToast(token, this, true);
             }
         });
     }
@@ -563,7 +563,7 @@ public class BaseActivity extends AppCompatActivity implements ImagePickerCallba
     protected void registerImageDevicePickerLauncher() {
         this.mImageDevicePikerLauncher = this.registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> {
             if (uri != null) {
-                this.onImageDevicePickerDone(uri);
+                onImageDevicePickerDone(uri);
             }
         });
     }

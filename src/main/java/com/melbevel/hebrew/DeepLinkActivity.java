@@ -48,8 +48,8 @@ public class DeepLinkActivity extends AppCompatActivity {
         }
 
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            this.startActivity(mainIntent);
-            this.finish();
+            startActivity(mainIntent);
+            finish();
         }, 1000);
     }
 }

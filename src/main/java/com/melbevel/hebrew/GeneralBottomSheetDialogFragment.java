@@ -165,7 +165,7 @@ public class GeneralBottomSheetDialogFragment extends BottomSheetDialogFragment 
 
         // Dismiss after a short delay, then notify the listener after another delay
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            this.dismiss();
+            dismiss();
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 mListener.generalBottomSheetDialogFragment_selectAndDismissed(index, userData);
             }, 250);

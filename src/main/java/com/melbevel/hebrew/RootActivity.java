@@ -81,8 +81,8 @@ public class RootActivity extends BaseActivity {
             }
         }
         new Handler(Looper.getMainLooper()).postDelayed(()->{
-            this.startActivity(intent);
-            this.finish();
+            startActivity(intent);
+            finish();
         }, 1000);
 
     }
@@ -96,9 +96,9 @@ public class RootActivity extends BaseActivity {
     void startLoginAnonymously(){
         mWebAPI.loginAnonymously(this, (success, result, responseCode) -> {
             if(success){
-                this.loginFromServerResponse(result);
-                this.startActivity(new Intent(this, MainTabBarActivity.class));
-                this.finish();
+                loginFromServerResponse(result);
+                startActivity(new Intent(this, MainTabBarActivity.class));
+                finish();
                 return;
             }
 

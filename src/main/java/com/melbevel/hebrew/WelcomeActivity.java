@@ -91,7 +91,7 @@ public class WelcomeActivity extends BaseActivity {
                 return;
             }
             if(success){
-                this.loginFromServerResponse(response);
+                loginFromServerResponse(response);
 
                 User mUser = mDb.getCurrentUser();
 
@@ -104,13 +104,13 @@ public class WelcomeActivity extends BaseActivity {
                 if(mUser.getStatus() == UserStatus.UNVERIFIED){
                     Intent intent = new Intent(this, RegisterVerifyActivity.class);
                     intent.putExtra("cutOffRegistration", true);
-                    this.startActivity(intent);
+                    startActivity(intent);
                     return;
                 }
                 if(mUser.getStatus() == UserStatus.VERIFIED_OK) {
                     Intent intent = new Intent(this, MainTabBarActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    this.startActivity(intent);
+                    startActivity(intent);
                     return;
                 }
 

@@ -157,7 +157,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 				intent.putExtra("requestResetSendToEmail", JSONUtil.getString(response, "sendToEmail"));
 				intent.putExtra("requestResetSendToPhone", JSONUtil.getString(response, "sendToPhone"));
 				intent.putExtra("requestResetUserId", JSONUtil.getInt(response, "userId"));
-				this.startActivity(intent);
+				startActivity(intent);
 			} else {
 				String message = JSONUtil.getString(response, "message");
 				oInfoTV.setText(message);

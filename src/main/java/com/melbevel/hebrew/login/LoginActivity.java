@@ -153,28 +153,28 @@ public class LoginActivity extends BaseActivity {
 			if (! MyApplication.isActivityVisible()) return;
 
 			if (success) {
-				this.loginFromServerResponse(response);
+				loginFromServerResponse(response);
 
-				User currentUser = this.mDb.getCurrentUser();
+				User currentUser = mDb.getCurrentUser();
 				if (currentUser.getStatus() == UserStatus.VERIFIED_BLOCKED) {
 					String message = getResources().getString(R.string.yourAccountIsBlocked);
-					this.mThemeUtil.showProminentToast(message, this, true);
+					mThemeUtil.showProminentToast(message, this, true);
 				} else if (currentUser.getStatus() == UserStatus.UNVERIFIED) {
 					Intent intent = new Intent(LoginActivity.this, RegisterVerifyActivity.class);
 					intent.putExtra("cutOffRegistration", true);
-					this.startActivity(intent);
+					startActivity(intent);
 				} else if (currentUser.getStatus() == UserStatus.VERIFIED_OK) {
 					Intent intent = new Intent(LoginActivity.this, MainTabBarActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intent.putExtra("justLoggedIn", true);
-					this.startActivity(intent);
+					startActivity(intent);
 				} else {
 					String message = getResources().getString(R.string.yourAccountStatusIsUnknown);
-					this.mThemeUtil.showProminentToast(message, this, true);
+					mThemeUtil.showProminentToast(message, this, true);
 				}
 			} else {
 				String message = JSONUtil.getString(response, "message");
-				this.mThemeUtil.showProminentToast(message, this, true);
+				mThemeUtil.showProminentToast(message, this, true);
 			}
 		});
 	}

@@ -147,10 +147,10 @@ public class RequestResetActivity extends BaseActivity {
 				intent.putExtra("requestResetSendToPhone", mRequestResetSendToPhone);
 				intent.putExtra("requestResetUserId", mRequestResetUserId);
 				intent.putExtra("requestResetSendToType", mRequestResetSendToType.value);
-				this.startActivity(intent);
+				startActivity(intent);
 			} else {
 				String message = JSONUtil.getString(response, "message");
-				this.mThemeUtil.showProminentToast(message, this, true);
+				mThemeUtil.showProminentToast(message, this, true);
 			}
 		});
     }

@@ -110,11 +110,11 @@ public class ResetPasswordActivity extends BaseActivity {
             if (!MyApplication.isActivityVisible()) return;
 
             if (success) {
-                this.startActivity(new Intent(this, ResetPasswordSuccessActivity.class));
+                startActivity(new Intent(this, ResetPasswordSuccessActivity.class));
             } else {
                 String message = JSONUtil.getString(response, "message");
-                this.showError(message);
-                this.mThemeUtil.showProminentToast(message, this, true);
+                showError(message);
+                mThemeUtil.showProminentToast(message, this, true);
             }
         });
     }

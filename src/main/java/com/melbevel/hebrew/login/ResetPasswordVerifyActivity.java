@@ -147,10 +147,10 @@ public class ResetPasswordVerifyActivity extends BaseActivity {
                 Intent intent = new Intent(this, ResetPasswordActivity.class);
                 intent.putExtra("requestResetUserId", mRequestResetUserId);
                 intent.putExtra("resetPasswordToken", JSONUtil.getString(response, "token"));
-                this.startActivity(intent);
+                startActivity(intent);
             } else {
                 String message = JSONUtil.getString(response, "message");
-                this.mThemeUtil.showProminentToast(message, this, true);
+                mThemeUtil.showProminentToast(message, this, true);
             }
         });
     }
@@ -177,10 +177,10 @@ public class ResetPasswordVerifyActivity extends BaseActivity {
 
             if (!MyApplication.isActivityVisible()) return;
 
-            this.restartTimer();
+            restartTimer();
             if (!success) {
                 String message = JSONUtil.getString(response, "message");
-                this.mThemeUtil.showProminentToast(message, this, true);
+                mThemeUtil.showProminentToast(message, this, true);
             }
         });
     }

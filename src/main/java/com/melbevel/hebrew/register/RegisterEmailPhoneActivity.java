@@ -141,12 +141,12 @@ public class RegisterEmailPhoneActivity extends BaseActivity {
             if (!MyApplication.isActivityVisible())
                 return;
             if (success) {
-                this.loginFromServerResponse(response);
+                loginFromServerResponse(response);
                 Intent intent = new Intent(this, RegisterVerifyActivity.class);
-                this.startActivity(intent);
+                startActivity(intent);
             } else {
                 String message = JSONUtil.getString(response, "message");
-                this.mThemeUtil.showProminentToast(message, this, true);
+                mThemeUtil.showProminentToast(message, this, true);
             }
         });
     }

@@ -82,11 +82,11 @@ public class RegisterNameActivity extends BaseActivity {
             if (success) {
                 Intent newActivityIntent = new Intent(this, RegisterEmailPhoneActivity.class);
                 newActivityIntent.putExtra("registerName", name);
-                this.startActivity(newActivityIntent);
+                startActivity(newActivityIntent);
             } else {
                 String message = JSONUtil.getString(response, "message");
-                this.mThemeUtil.showProminentToast(message, this, true);
-                this.oInfoTV.setText(message);
+                mThemeUtil.showProminentToast(message, this, true);
+                oInfoTV.setText(message);
             }
         });
     }

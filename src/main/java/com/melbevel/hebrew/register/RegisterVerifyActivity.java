@@ -172,10 +172,10 @@ public class RegisterVerifyActivity extends BaseActivity {
                 }
                 Intent intent = new Intent(this, AdditionalInfoActivity.class);
                 intent.putExtra("fromScreenType", AdditionalInfoActivity.FromScreenType.RegisterScreen.value);
-                this.startActivity(intent);
+                startActivity(intent);
             } else {
                 String message = JSONUtil.getString(response, "message");
-                this.mThemeUtil.showProminentToast(message, this, true);
+                mThemeUtil.showProminentToast(message, this, true);
             }
         });
     }
@@ -202,14 +202,14 @@ public class RegisterVerifyActivity extends BaseActivity {
                 restartTimer();
             } else {
                 if (statusCode == 404 || statusCode == 429) {
-                    this.oResendCodeButton.setEnabled(false);
+                    oResendCodeButton.setEnabled(false);
                 } else {
-                    this.restartTimer();
+                    restartTimer();
                 }
                 String message = JSONUtil.getString(response, "message");
-                this.mThemeUtil.showProminentToast(message, this, true);
+                mThemeUtil.showProminentToast(message, this, true);
             }
-            this.oVerifyButton.setEnabled(false);
+            oVerifyButton.setEnabled(false);
         });
     }
 }
